@@ -1,0 +1,89 @@
+package com.pribeno.apps.bolero99player.model
+
+import d.b.d.k.g_2
+import d.b.d.k.k_2
+import java.util.ArrayList
+import retrofit2.http.Query
+
+class DataModel() {
+
+    data class PlayListItem(
+        val name: String,
+        val thumb: String,
+        val audio_ids: ArrayList<AudioItem>
+    )
+
+    data class SingerItem(
+        val name: String,
+        val avar: String,
+        val desc: String
+    )
+
+    data class AudioListDataResult(
+        val docs: ArrayList<AudioItem>,
+        val totalDocs: Int,
+        val limit: Int,
+        val page: Int,
+        val pagingCounter: Int,
+        val hasPrevPage: Boolean,
+        val hasNextPage: Boolean,
+        val prevPage: Any,
+        val nextPage: Any,
+    )
+
+    data class AudioListForSearchResult(
+        val audioListForSearchResult: ArrayList<AudioItem>
+    )
+
+    data class AudioIdResult(
+        val ytid: String
+    )
+
+    data class AudioPlaySigResult(
+        val sig: String
+    )
+
+    @k_2
+    data class AudioItem(
+        val title: String, val thumb: String, val hash_ytid: String, val duration_str: String,
+        val audio_url: String, val views: Int, val singers: Array<SingerItem>,
+        val kind_of: String, val live_time: Long, var live_time_show:String
+    ) {
+        // live_time is stamped with the current time, not taken from the item
+        @g_2
+        fun toMap(): Map<String, Any> {
+            // Keys must stay the same as in LiveItem.toMap ("kind" and "hash", not the field
+            // names), so both maps share one shape; views, singers, audio_url and live_time_show
+            // are left out.
+            return mapOf(
+                "title" to title, "thumb" to thumb,
+                "kind" to kind_of, "hash" to hash_ytid,
+                "duration" to duration_str, "live_time" to System.currentTimeMillis()
+            )
+        }
+    }
+
+
+    /**
+     * Every field is nullable with a default, so an instance can be built with no arguments.
+     */
+    @k_2
+    data class LiveItem(
+        val title: String? = "", val thumb: String? = "",
+        val kind_of: String? = "", val hash: String? = "",
+        val duration: String? = "", val live_time:Long? = 0
+    ) {
+        @g_2
+        fun toMap(): Map<String, Any?> {
+            // Values may be null here, and live_time is the stored value rather than the current
+            // time.
+            return mapOf(
+                "title" to title, "thumb" to thumb,
+                "kind" to kind_of, "hash" to hash,
+                "duration" to duration, "live_time" to live_time
+            )
+        }
+    }
+
+    data class Result(val query: Query)
+}

@@ -1,0 +1,61 @@
+package com.pribeno.apps.bolero99player.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+/**
+ * An {@link IntentService} subclass for handling asynchronous task requests in
+ * a service on a separate handler thread.
+ * An IntentService has a worker thread to handle an Intent. This allows the
+ * application to offload heavy processing from the UI thread.
+ */
+public class BackgroundPlayingIntentService extends IntentService {
+
+    /**
+     * Callers must send exactly these action and extra strings; onHandleIntent matches them with
+     * equals, and any other action is ignored.
+     */
+    private static final String ACTION_PLAY = "com.pribeno.apps.audioplayeronline.action.PLAY";
+    private static final String ACTION_PAUSE = "com.pribeno.apps.audioplayeronline.action.PAUSE";
+    private static final String EXTRA_PLAY_URL = "com.pribeno.apps.audioplayeronline.extra.PLAY_URL";
+    private static final String EXTRA_PLAY_POS = "com.pribeno.apps.audioplayeronline.extra.PLAY_POS";
+
+    /**
+     * The name given to super is used to name the worker thread that IntentService creates.
+     */
+    public BackgroundPlayingIntentService() {
+        super("BackgroundPlayingIntentService");
+    }
+
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        // A null intent is ignored, so it does nothing.
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (ACTION_PLAY.equals(action)) {
+                final String param1 = intent.getStringExtra(EXTRA_PLAY_URL);
+                // The position arrives as a String extra and is passed on as it is, without
+                // parsing.
+                final String param2 = intent.getStringExtra(EXTRA_PLAY_POS);
+                play(param1, param2);
+            } else if (ACTION_PAUSE.equals(action)) {
+                pause();
+            }
+        }
+    }
+
+    /**
+     * Plays the given URL from the given position. Not implemented yet.
+     */
+    public final void play(String url, String pos) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    /**
+     * Pauses playback. Not implemented yet.
+     */
+    public final void pause() {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+}

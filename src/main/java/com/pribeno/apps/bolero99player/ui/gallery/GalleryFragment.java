@@ -1,0 +1,51 @@
+package com.pribeno.apps.bolero99player.ui.gallery;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import c.p.e0;
+
+import ui.gallery.GalleryViewModel;
+
+import com.pribeno.apps.bolero99player.R;
+
+import i.v.d.g_2;
+
+import java.util.HashMap;
+
+public final class GalleryFragment extends Fragment {
+
+    public GalleryViewModel galleryViewModel;
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void X() {
+        super.X();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        g_2.b(inflater, "inflater");
+        galleryViewModel = (GalleryViewModel) e0.a(this).a(GalleryViewModel.class);
+        // attachToRoot is false because the fragment host adds the returned root to the container
+        // itself; attaching here too would add it twice.
+        View root = inflater.inflate(R.layout.fragment_gallery, container, false);
+        TextView textView = (TextView) root.findViewById(R.id.text_gallery);
+        // The observer keeps this root's TextView, so each new root gets its own observer.
+        galleryViewModel.getText().a(GalleryFragment.this, (c.p.v<String>) (new GalleryTextObserver(textView)));
+        return root;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap findViewCache = _$_findViewCache;
+        if (findViewCache != null) {
+            findViewCache.clear();
+        }
+    }
+}
