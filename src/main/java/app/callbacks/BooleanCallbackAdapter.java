@@ -1,21 +1,21 @@
 package app.callbacks;
 
-import c.s.y.d_2;
+import androidx.navigation.ui.AppBarConfiguration;
 
-import i.v.c.a;
-import i.v.d.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BooleanCallbackAdapter implements d_2.c_2 {
-    public final a callback;
+public final class BooleanCallbackAdapter implements AppBarConfiguration.OnNavigateUpListener {
+    public final Function0 callback;
 
-    public BooleanCallbackAdapter(a callback) {
+    public BooleanCallbackAdapter(Function0 callback) {
         this.callback = callback;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onNavigateUp() {
         Object invoke = this.callback.invoke();
-        g_2.a(invoke, "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(invoke, "invoke(...)");
         return ((Boolean) invoke).booleanValue();
     }
 }

@@ -1,6 +1,7 @@
 package app.di;
 
-import app.inject.Provider;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * A {@link Provider} implementation that memoizes the result of another provider.
@@ -67,7 +68,10 @@ public final class MemoizedProvider<T> implements Provider<T> {
             synchronized (this) {
                 result = cachedValue;
                 if (result == UNSET_SENTINEL) {
-                    result = checkSameResult(cachedValue, delegate.get());
+                    // The delegate runs before cachedValue is read again, so a value cached by a
+                    // recursive call meanwhile is compared with this one.
+                    result = delegate.get();
+                    result = checkSameResult(cachedValue, result);
                     // Written before the delegate is cleared. Later calls read only cachedValue,
                     // so the delegate runs at most once.
                     cachedValue = result;

@@ -11,19 +11,18 @@ import android.util.Log;
 import com.pribeno.apps.bolero99player.model.DataModel;
 import com.pribeno.apps.bolero99player.services.BackgroundPlayingService;
 
-import d.b.b.b.b1.u;
-import d.b.b.b.b1.x;
-import d.b.b.b.f1.r;
-import d.b.b.b.g1.g0;
-import d.b.b.b.k0;
-import d.b.b.b.o;
-import d.b.b.b.r0;
-import d.b.b.b.s0;
-import d.b.b.b.v;
-import d.b.b.b.w;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayer;
 
-import i.v.d.e_2;
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.EventListener;
 
@@ -44,9 +43,9 @@ public final class AudioPlayerBinder extends Binder {
     public int playCount;
     public boolean playing;
     public int position;
-    public r dataSourceFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
     public String audioUrl;
-    public r0 player;
+    public SimpleExoPlayer player;
     /**
      * Message codes sent here: 100 each tick while playing, 101 on every tick with arg1 set to the
      * position, 102 on a state change with arg1 set to the state, 103 on every player error and
@@ -60,28 +59,28 @@ public final class AudioPlayerBinder extends Binder {
             Message message = new Message();
             message.what = 100;
             if (AudioPlayerBinder.this.isPlaying()) {
-                if (getPlayer(AudioPlayerBinder.this).q() == 3) {
+                if (getPlayer(AudioPlayerBinder.this).getPlaybackState() == 3) {
                     BackgroundPlayingService backgroundPlayingService = getService(AudioPlayerBinder.this);
                     if (backgroundPlayingService != null) {
-                        backgroundPlayingService.updatePosition(getPlayer(AudioPlayerBinder.this).y());
+                        backgroundPlayingService.logDuration(getPlayer(AudioPlayerBinder.this).getCurrentPosition());
                     }
                     BackgroundPlayingService backgroundPlayingService2 = getService(AudioPlayerBinder.this);
                     if (backgroundPlayingService2 != null) {
-                        backgroundPlayingService2.updateProgress(getPlayer(AudioPlayerBinder.this).G(), 128.0F,
-                                getPlayer(AudioPlayerBinder.this).y());
+                        backgroundPlayingService2.updatePlaybackState(getPlayer(AudioPlayerBinder.this).getDuration(), 128.0F,
+                                getPlayer(AudioPlayerBinder.this).getCurrentPosition());
                     }
                 }
                 // The long values are cast to int, so anything above Integer.MAX_VALUE wraps
                 // around.
-                message.arg1 = (int) getPlayer(AudioPlayerBinder.this).G();
-                message.arg2 = (int) getPlayer(AudioPlayerBinder.this).c();
+                message.arg1 = (int) getPlayer(AudioPlayerBinder.this).getDuration();
+                message.arg2 = (int) getPlayer(AudioPlayerBinder.this).getBufferedPosition();
                 getProgressHandler(AudioPlayerBinder.this).sendMessage(message);
             }
             // Runs on every tick, whether playing or not.
             AudioPlayerBinder binder = AudioPlayerBinder.this;
-            setPosition(binder, (int) getPlayer(binder).y());
+            setPosition(binder, (int) getPlayer(binder).getCurrentPosition());
             Message positionMessage = new Message();
-            positionMessage.arg1 = (int) getPlayer(AudioPlayerBinder.this).y();
+            positionMessage.arg1 = (int) getPlayer(AudioPlayerBinder.this).getCurrentPosition();
             positionMessage.what = 101;
             getProgressHandler(AudioPlayerBinder.this).sendMessage(positionMessage);
             // Reschedules itself on the main looper every 1000 ms. Only removing this callback
@@ -89,7 +88,7 @@ public final class AudioPlayerBinder extends Binder {
             AudioPlayerBinder.this.getMainHandler().postDelayed(this, 1000L);
         }
     };
-    public u mediaSource;
+    public MediaSource mediaSource;
     public Context context;
     public BackgroundPlayingService service;
 
@@ -101,7 +100,7 @@ public final class AudioPlayerBinder extends Binder {
         public Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -114,22 +113,22 @@ public final class AudioPlayerBinder extends Binder {
      * Seeking also resumes playback and resets errorRetries through play().
      */
     public final void seekTo(long j) {
-        o currentPlayer = this.player;
+        BasePlayer currentPlayer = this.player;
         if (currentPlayer == null) {
-            g_2.d("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             throw null;
         }
-        currentPlayer.a(j);
+        currentPlayer.seekTo(j);
         play();
     }
 
     public final void setContext(Context context) {
-        g_2.b(context, "_context");
+        Intrinsics.checkParameterIsNotNull(context, "_context");
         this.context = context;
     }
 
     public final void setProgressHandler(Handler handler) {
-        g_2.b(handler, "_handler");
+        Intrinsics.checkParameterIsNotNull(handler, "_handler");
         this.progressHandler = handler;
     }
 
@@ -138,30 +137,30 @@ public final class AudioPlayerBinder extends Binder {
      * and setService later does not copy the item over.
      */
     public final void setCurrentItem(DataModel.AudioItem audioItem) {
-        g_2.b(audioItem, "_audioItem");
+        Intrinsics.checkParameterIsNotNull(audioItem, "_audioItem");
         this.currentItem = audioItem;
         BackgroundPlayingService backgroundPlayingService = this.service;
         if (backgroundPlayingService != null) {
-            backgroundPlayingService.currentItem = audioItem;
+            backgroundPlayingService.mCurrentItem = audioItem;
         }
     }
 
     public final void setService(BackgroundPlayingService backgroundPlayingService) {
-        g_2.b(backgroundPlayingService, "service");
+        Intrinsics.checkParameterIsNotNull(backgroundPlayingService, "service");
         this.service = backgroundPlayingService;
     }
 
     public final void setAudioUrl(String str) {
-        g_2.b(str, "url");
+        Intrinsics.checkParameterIsNotNull(str, "url");
         this.audioUrl = str;
     }
 
-    public final v getPlayerControl() {
-        r0 currentPlayer = this.player;
+    public final ExoPlayer getPlayerControl() {
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
             return currentPlayer;
         }
-        g_2.d("player");
+        Intrinsics.throwUninitializedPropertyAccessException("player");
         throw null;
     }
 
@@ -174,97 +173,103 @@ public final class AudioPlayerBinder extends Binder {
     }
 
     /**
-     * Builds a new player on each call; context must be set first. No media is attached here.
+     * Builds a new player on each call, in place of the last one; context must be set first. No media
+     * is attached here.
      * prepareMedia depends on the player and dataSourceFactory built here, so it must run
      * afterwards.
      */
     public final void startPlayback() {
         this.playCount++;
+        // One player at a time: the one built before is let go, with its progress loop.
+        if (this.player != null) {
+            this.player.release();
+            this.mainHandler.removeCallbacks(this.progressRunnable);
+        }
         Context context = this.context;
         if (context != null) {
-            r0 newPlayer = w.b(context);
-            g_2.a(newPlayer, "ExoPlayerFactory.newSimpleInstance(context)");
+            SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).build();
+            Intrinsics.checkExpressionValueIsNotNull(newPlayer, "ExoPlayerFactory.newSimpleInstance(context)");
             this.player = newPlayer;
             Context context2 = this.context;
             if (context2 == null) {
-                g_2.d("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             } else if (context2 != null) {
-                this.dataSourceFactory = new r(context2, g0.a(context2, "AudioOnlinePlayer"));
-                r0 currentPlayer = this.player;
+                this.dataSourceFactory = new DefaultDataSourceFactory(context2, Util.getUserAgent(context2, "AudioOnlinePlayer"));
+                SimpleExoPlayer currentPlayer = this.player;
                 if (currentPlayer != null) {
-                    final class PlayerEventListener implements EventListener, k0.a {
+                    final class PlayerEventListener implements EventListener, Player.EventListener {
                         @Override
-                        public void a(s0 timeline, Object manifest, int reason) {
+                        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                             Log.d("DEBUG", "onTimelineChanged");
-                            k0.a.super.a(timeline, manifest, reason);
+                            Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
                         }
 
                         @Override
-                        public void a(d.b.b.b.u error) {
+                        public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                             Log.d("DEBUG", "onPlayerError");
                             // Retry a limited number of times before giving up.
                             if (getErrorRetries(AudioPlayerBinder.this) <= 10) {
-                                getPlayer(AudioPlayerBinder.this).f();
+                                getPlayer(AudioPlayerBinder.this).retry();
                                 AudioPlayerBinder binder = AudioPlayerBinder.this;
                                 setErrorRetries(binder, getErrorRetries(binder) + 1);
                             }
                             getProgressHandler(AudioPlayerBinder.this).sendEmptyMessage(103);
-                            k0.a.super.a(error);
+                            Player.EventListener.super.onPlayerError(error);
                         }
 
                         @Override
-                        public void a(boolean z) {
+                        public void onLoadingChanged(boolean z) {
                             Log.d("DEBUG", "onLoadingChanged");
                             getProgressHandler(AudioPlayerBinder.this).sendEmptyMessage(104);
-                            k0.a.super.a(z);
+                            Player.EventListener.super.onLoadingChanged(z);
                         }
 
                         @Override
-                        public void a(boolean z, int state) {
+                        public void onPlayerStateChanged(boolean z, int state) {
                             Log.d("DEBUG", "onPlayerStateChanged");
                             Message message = new Message();
                             message.what = 102;
                             message.arg1 = state;
                             getProgressHandler(AudioPlayerBinder.this).sendMessage(message);
-                            k0.a.super.a(z, state);
+                            Player.EventListener.super.onPlayerStateChanged(z, state);
                         }
 
                         @Override
-                        public void b(int reason) {
+                        public void onPositionDiscontinuity(int reason) {
                             Log.d("DEBUG", "onPositionDiscontinuity");
                             // Only reason 0 reaches the default handler; other reasons are just
                             // logged.
                             if (reason == 0) {
-                                k0.a.super.b(reason);
+                                Player.EventListener.super.onPositionDiscontinuity(reason);
                             }
                         }
 
                         @Override
-                        public void b(boolean z) {
+                        public void onShuffleModeEnabledChanged(boolean z) {
                             Log.d("DEBUG", "onShuffleModeEnabledChanged");
-                            k0.a.super.b(z);
+                            Player.EventListener.super.onShuffleModeEnabledChanged(z);
                         }
 
                         @Override
-                        public void c(int mode) {
+                        public void onRepeatModeChanged(int mode) {
                             Log.d("DEBUG", "onRepeatModeChanged");
-                            k0.a.super.c(mode);
+                            Player.EventListener.super.onRepeatModeChanged(mode);
                         }
                     }
-                    currentPlayer.a(new PlayerEventListener());
+                    currentPlayer.addListener(new PlayerEventListener());
                     // The progress loop starts only after the listener is attached.
                     this.mainHandler.post(this.progressRunnable);
                     return;
                 }
-                g_2.d("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             } else {
-                g_2.d("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } else {
-            g_2.d("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
@@ -277,16 +282,16 @@ public final class AudioPlayerBinder extends Binder {
      * Clearing playing stops the 100 messages, while the 101 position messages keep coming.
      */
     public final void pause() {
-        r0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer == null) {
-            g_2.d("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             throw null;
         } else if (currentPlayer != null) {
             if (currentPlayer != null) {
-                currentPlayer.b(false);
+                currentPlayer.setPlayWhenReady(false);
                 this.playing = false;
             } else {
-                g_2.d("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
         }
@@ -296,17 +301,17 @@ public final class AudioPlayerBinder extends Binder {
      * A call here counts as a recovery, so the retry count starts over.
      */
     public final void play() {
-        r0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer == null) {
-            g_2.d("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             throw null;
         } else if (currentPlayer != null) {
             if (currentPlayer != null) {
-                currentPlayer.b(true);
+                currentPlayer.setPlayWhenReady(true);
                 this.playing = true;
                 this.errorRetries = 0;
             } else {
-                g_2.d("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
         }
@@ -317,29 +322,29 @@ public final class AudioPlayerBinder extends Binder {
      * for the address. Otherwise this throws.
      */
     public final void prepareMedia() {
-        r factory = this.dataSourceFactory;
+        DefaultDataSourceFactory factory = this.dataSourceFactory;
         if (factory != null) {
-            x.a sourceFactory = new x.a(factory);
+            ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(factory);
             String url = this.audioUrl;
             if (url == null) {
-                g_2.d("audioUrl");
+                Intrinsics.throwUninitializedPropertyAccessException("audioUrl");
                 throw null;
             }
-            x source = sourceFactory.a(Uri.parse(url));
-            g_2.a(source, "ProgressiveMediaSource.F…Uri.parse(this.audioUrl))");
+            ProgressiveMediaSource source = sourceFactory.createMediaSource(Uri.parse(url));
+            Intrinsics.checkExpressionValueIsNotNull(source, "ProgressiveMediaSource.F…Uri.parse(this.audioUrl))");
             this.mediaSource = source;
-            r0 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer == null) {
-                g_2.d("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             } else if (source != null) {
-                currentPlayer.a(source);
+                currentPlayer.prepare(source);
             } else {
-                g_2.d("mediaSource");
+                Intrinsics.throwUninitializedPropertyAccessException("mediaSource");
                 throw null;
             }
         } else {
-            g_2.d("dataSourceFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("dataSourceFactory");
             throw null;
         }
     }
@@ -353,7 +358,7 @@ public final class AudioPlayerBinder extends Binder {
         if (handler != null) {
             return handler;
         }
-        g_2.d("audioProgressUpdateHandler");
+        Intrinsics.throwUninitializedPropertyAccessException("audioProgressUpdateHandler");
         throw null;
     }
 
@@ -369,12 +374,12 @@ public final class AudioPlayerBinder extends Binder {
         audioPlayerBinder.errorRetries = i;
     }
 
-    public static final r0 getPlayer(AudioPlayerBinder audioPlayerBinder) {
-        r0 currentPlayer = audioPlayerBinder.player;
+    public static final SimpleExoPlayer getPlayer(AudioPlayerBinder audioPlayerBinder) {
+        SimpleExoPlayer currentPlayer = audioPlayerBinder.player;
         if (currentPlayer != null) {
             return currentPlayer;
         }
-        g_2.d("player");
+        Intrinsics.throwUninitializedPropertyAccessException("player");
         throw null;
     }
 

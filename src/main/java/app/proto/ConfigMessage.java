@@ -1,6 +1,7 @@
 package app.proto;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -34,7 +35,7 @@ public final class ConfigMessage
     /**
      * The only repeated field, number 13. Each occurrence on the wire adds one entry.
      */
-    public com.google.protobuf.Internal.ProtobufList<TextMessage> entries = GeneratedMessageLite.i();
+    public com.google.protobuf.Internal.ProtobufList<TextMessage> entries = GeneratedMessageLite.emptyProtobufList();
     public String secondString = "";
     /**
      * Changed only when merging, where the other message's bits are ORed in.
@@ -49,7 +50,7 @@ public final class ConfigMessage
 
     static {
         defaultInstance = new ConfigMessage();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
     }
 
     /*
@@ -78,7 +79,7 @@ public final class ConfigMessage
             case MAKE_IMMUTABLE: {
                 // Only the list needs handling here, because the scalar fields hold immutable
                 // values.
-                entries.n();
+                entries.makeImmutable();
                 return null;
             }
             case VISIT: {
@@ -122,7 +123,7 @@ public final class ConfigMessage
                     try {
                         // Each tag is the field number shifted left by 3, with the wire type in
                         // the low 3 bits. A tag of 0 ends the loop.
-                        int tag = input.q();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -131,63 +132,63 @@ public final class ConfigMessage
                             // << 3 | 2 = 18. A later repeat of any scalar tag overwrites the
                             // earlier value.
                             case 10:
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
                                 firstString = s;
                                 break;
                             case 18:
-                                String s2 = input.p();
+                                String s2 = input.readStringRequireUtf8();
                                 secondString = s2;
                                 break;
                             // 24 is field 3 with wire type 0 (3 << 3 | 0), a varint.
                             case 24:
-                                firstLong = input.h();
+                                firstLong = input.readInt64();
                                 break;
                             // 34 is field 4 with wire type 2 (4 << 3 | 2), length-delimited.
                             case 34:
-                                String s3 = input.p();
+                                String s3 = input.readStringRequireUtf8();
                                 thirdString = s3;
                                 break;
                             // 40 and 48 are fields 5 and 6, both varints: 5 << 3 = 40 and 6 << 3 =
                             // 48.
                             case 40:
-                                secondLong = input.h();
+                                secondLong = input.readInt64();
                                 break;
                             case 48:
-                                thirdLong = input.h();
+                                thirdLong = input.readInt64();
                                 break;
                             // 58 through 90 are fields 7 to 11, each with wire type 2: 7 << 3 | 2
                             // = 58 and 11 << 3 | 2 = 90.
                             case 58:
-                                String s4 = input.p();
+                                String s4 = input.readStringRequireUtf8();
                                 fourthString = s4;
                                 break;
                             case 66:
-                                String s5 = input.p();
+                                String s5 = input.readStringRequireUtf8();
                                 fifthString = s5;
                                 break;
                             case 74:
-                                String s6 = input.p();
+                                String s6 = input.readStringRequireUtf8();
                                 sixthString = s6;
                                 break;
                             case 82:
-                                String s7 = input.p();
+                                String s7 = input.readStringRequireUtf8();
                                 seventhString = s7;
                                 break;
                             case 90:
-                                String s8 = input.p();
+                                String s8 = input.readStringRequireUtf8();
                                 eighthString = s8;
                                 break;
                             // 96 is field 12 with wire type 0 (12 << 3), a varint.
                             case 96:
-                                int i = input.d();
+                                int i = input.readInt32();
                                 intValue = i;
                                 break;
                             // 106 is field 13 with wire type 2 (13 << 3 | 2). The nested message
                             // is read with TextMessage's parser.
                             case 106: {
-                                // When H() is false, the list is replaced by mutableCopy before
+                                // When isModifiable() is false, the list is replaced by mutableCopy before
                                 // the add, so the entry goes into the new list.
-                                if (!entries.H()) {
+                                if (!entries.isModifiable()) {
                                     entries = GeneratedMessageLite.mutableCopy(entries);
                                 }
                                 // Entries are appended in wire order, and duplicates are kept.
@@ -196,8 +197,8 @@ public final class ConfigMessage
                             }
                             default: {
                                 // Unmatched tags, including a known field number with a different
-                                // wire type, go to f(tag). A false result ends parsing.
-                                if (!input.f(tag)) {
+                                // wire type, go to skipField(tag). A false result ends parsing.
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -263,6 +264,55 @@ public final class ConfigMessage
 
     public String getSecondString() {
         return secondString;
+    }
+
+    /**
+     * The scalar fields in field-number order, 1 to 12.
+     */
+    private Object[] scalarFields() {
+        return new Object[]{firstString, secondString, firstLong, thirdString, secondLong, thirdLong, fourthString,
+                fifthString, sixthString, seventhString, eighthString, intValue};
+    }
+
+    @Override
+    public void writeTo(CodedOutputStream output) throws IOException {
+        Object[] fields = scalarFields();
+        for (int field = 1; field <= fields.length; field++) {
+            Object value = fields[field - 1];
+            if (value instanceof String && !((String) value).isEmpty()) {
+                output.writeString(field, (String) value);
+            } else if (value instanceof Long && (Long) value != 0) {
+                output.writeInt64(field, (Long) value);
+            } else if (value instanceof Integer && (Integer) value != 0) {
+                output.writeInt32(field, (Integer) value);
+            }
+        }
+        for (TextMessage entry : entries) {
+            output.writeMessage(13, entry);
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        if (memoizedSerializedSize == -1) {
+            int size = 0;
+            Object[] fields = scalarFields();
+            for (int field = 1; field <= fields.length; field++) {
+                Object value = fields[field - 1];
+                if (value instanceof String && !((String) value).isEmpty()) {
+                    size += CodedOutputStream.computeStringSize(field, (String) value);
+                } else if (value instanceof Long && (Long) value != 0) {
+                    size += CodedOutputStream.computeInt64Size(field, (Long) value);
+                } else if (value instanceof Integer && (Integer) value != 0) {
+                    size += CodedOutputStream.computeInt32Size(field, (Integer) value);
+                }
+            }
+            for (TextMessage entry : entries) {
+                size += CodedOutputStream.computeMessageSize(13, entry);
+            }
+            memoizedSerializedSize = size;
+        }
+        return memoizedSerializedSize;
     }
 
     /**

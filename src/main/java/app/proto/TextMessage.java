@@ -1,6 +1,7 @@
 package app.proto;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -29,7 +30,7 @@ public final class TextMessage
 
     static {
         defaultInstance = new TextMessage();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
     }
 
     public static TextMessage getDefaultInstance() {
@@ -40,7 +41,7 @@ public final class TextMessage
      * Every call returns the same parser, built lazily from the default instance.
      */
     public static Parser<TextMessage> parser() {
-        return getDefaultInstance().d();
+        return getDefaultInstance().getParserForType();
     }
 
     @Override
@@ -67,7 +68,7 @@ public final class TextMessage
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.q();
+                        int tag = input.readTag();
                         // Tag 0 is never a valid field tag, so it ends the loop.
                         if (tag == 0) {
                             done = true;
@@ -77,14 +78,14 @@ public final class TextMessage
                                 // length-delimited string. A repeat of it overwrites the earlier
                                 // value.
                                 case 10: {
-                                    String s = input.p();
+                                    String s = input.readStringRequireUtf8();
                                     text = s;
                                     break;
                                 }
                                 default: {
-                                    // Any other tag goes to f(tag). A false result stops the loop
+                                    // Any other tag goes to skipField(tag). A false result stops the loop
                                     // and keeps the fields read so far.
-                                    if (!input.f(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -134,6 +135,21 @@ public final class TextMessage
     }
 
     public static volatile Parser<TextMessage> parser;
+
+    @Override
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if (!text.isEmpty()) {
+            output.writeString(1, text);
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        if (memoizedSerializedSize == -1) {
+            memoizedSerializedSize = text.isEmpty() ? 0 : CodedOutputStream.computeStringSize(1, text);
+        }
+        return memoizedSerializedSize;
+    }
 
     /**
      * Builder for the message

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribeno.apps.bolero99player.model.DataModel.AudioItem;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,9 +20,9 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        g_2.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        g_2.a(from, "inflater");
+        Intrinsics.checkExpressionValueIsNotNull(from, "inflater");
         return new FavoriteViewHolder(from, viewGroup);
     }
 
@@ -39,21 +39,21 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Swaps the list without notifying the adapter; callers must trigger the refresh themselves.
      */
     public final void setItems(ArrayList<AudioItem> arrayList) {
-        g_2.b(arrayList, "_list");
+        Intrinsics.checkParameterIsNotNull(arrayList, "_list");
         this.items = arrayList;
     }
 
     public FavoriteAdapter(ArrayList<AudioItem> arrayList) {
         super();
-        g_2.b(arrayList, "list");
+        Intrinsics.checkParameterIsNotNull(arrayList, "list");
         this.items = arrayList;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        g_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object obj = this.items.get(i);
-        g_2.a(obj, "favList[position]");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "favList[position]");
         AudioItem audioItem = (AudioItem) obj;
         // onCreateViewHolder only builds FavoriteViewHolder, so this cast always holds. The
         // adapter is handed over on every bind because holders are recycled across rows.

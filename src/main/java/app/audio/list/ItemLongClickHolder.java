@@ -2,19 +2,19 @@ package app.audio.list;
 
 import android.view.View;
 
-import i.v.c.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static long-click listener taking an Integer and a View; null until first set.
  */
 public final class ItemLongClickHolder {
-    public static p<? super Integer, ? super View, i.p> onIntLongClick;
+    public static Function2<? super Integer, ? super View, kotlin.Unit> onIntLongClick;
 
-    public static final p<Integer, View, i.p> getOnIntLongClick() {
-        return (p<Integer, View, i.p>) onIntLongClick;
+    public static final Function2<Integer, View, kotlin.Unit> getOnIntLongClick() {
+        return (Function2<Integer, View, kotlin.Unit>) onIntLongClick;
     }
 
-    public static final void setOnIntLongClick(p<? super Integer, ? super View, i.p> listener) {
+    public static final void setOnIntLongClick(Function2<? super Integer, ? super View, kotlin.Unit> listener) {
         onIntLongClick = listener;
     }
 }

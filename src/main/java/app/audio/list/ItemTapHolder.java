@@ -2,19 +2,19 @@ package app.audio.list;
 
 import android.view.View;
 
-import i.v.c.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static tap listener taking an Integer and a View; null until first set.
  */
 public final class ItemTapHolder {
-    public static p<? super Integer, ? super View, i.p> onIntTap;
+    public static Function2<? super Integer, ? super View, kotlin.Unit> onIntTap;
 
-    public static final p<Integer, View, i.p> getOnIntTap() {
-        return (p<Integer, View, i.p>) onIntTap;
+    public static final Function2<Integer, View, kotlin.Unit> getOnIntTap() {
+        return (Function2<Integer, View, kotlin.Unit>) onIntTap;
     }
 
-    public static final void setOnIntTap(p<? super Integer, ? super View, i.p> listener) {
+    public static final void setOnIntTap(Function2<? super Integer, ? super View, kotlin.Unit> listener) {
         onIntTap = listener;
     }
 }

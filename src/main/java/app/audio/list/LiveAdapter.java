@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribeno.apps.bolero99player.model.DataModel.AudioItem;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,9 +20,9 @@ public final class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        g_2.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        g_2.a(from, "inflater");
+        Intrinsics.checkExpressionValueIsNotNull(from, "inflater");
         return new LivePlayingViewHolder(from, viewGroup);
     }
 
@@ -33,15 +33,15 @@ public final class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public LiveAdapter(ArrayList<AudioItem> arrayList) {
         super();
-        g_2.b(arrayList, "liveList");
+        Intrinsics.checkParameterIsNotNull(arrayList, "liveList");
         this.liveItems = arrayList;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        g_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object obj = this.liveItems.get(i);
-        g_2.a(obj, "liveList[position]");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "liveList[position]");
         AudioItem audioItem = (AudioItem) obj;
         // onCreateViewHolder only builds LivePlayingViewHolder, so this cast always holds.
         LivePlayingViewHolder livePlayingViewHolder = (LivePlayingViewHolder) holder;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pribeno.apps.bolero99player.R;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingViewHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
@@ -22,9 +22,9 @@ public final class LoadingViewHolder extends RecyclerView.ViewHolder {
      */
     public LoadingViewHolder(View view) {
         super(view);
-        g_2.b(view, "itemView");
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
         View findViewById = view.findViewById(R.id.progress_bar);
-        g_2.a(findViewById, "itemView.findViewById(R.id.progress_bar)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.progress_bar)");
         this.progressBar = (ProgressBar) findViewById;
     }
 }

@@ -2,28 +2,28 @@ package app.audio.list;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.d.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pribeno.apps.bolero99player.ui.playList.FavListFragment;
 import com.pribeno.apps.bolero99player.ui.playList.PlayListFragment;
 import com.pribeno.apps.bolero99player.ui.playing.PlayingFragment;
 import com.pribeno.apps.bolero99player.ui.share.LivePlayingFragment;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MainPagerAdapter extends p {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Must match the indexes b() handles, 0 to 3.
+     * Must match the indexes getItem() handles, 0 to 3.
      */
     public final int pageCount = 4;
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageCount;
     }
 
     @Override
-    public Fragment b(int i) {
+    public Fragment getItem(int i) {
         // 0 gives PlayListFragment, 1 PlayingFragment, 2 LivePlayingFragment. Every other index, 3
         // and anything out of range alike, gets FavListFragment.
         if (i != 0) {
@@ -32,10 +32,10 @@ public final class MainPagerAdapter extends p {
         return new PlayListFragment().newInstance();
     }
 
-    public MainPagerAdapter(c.m.d.l_2 fragmentManager) {
+    public MainPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         if (fragmentManager == null) {
-            g_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

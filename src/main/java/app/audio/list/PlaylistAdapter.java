@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribeno.apps.bolero99player.R;
 import com.pribeno.apps.bolero99player.model.DataModel.AudioItem;
 
-import i.v.d.e_2;
-import i.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -53,16 +53,16 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder holder;
-        g_2.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Only TYPE_LOADING inflates the loading layout; every other view type gets a
         // LargeThumbViewHolder.
         if (i == TYPE_LOADING) {
             View inflate = from.inflate(R.layout.loading, viewGroup, false);
-            g_2.a(inflate, "inflater.inflate(\n      …  false\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(\n      …  false\n                )");
             holder = new LoadingViewHolder(inflate);
         } else {
-            g_2.a(from, "inflater");
+            Intrinsics.checkExpressionValueIsNotNull(from, "inflater");
             holder = new LargeThumbViewHolder(from, viewGroup);
         }
         return holder;
@@ -77,7 +77,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * lines would lose the old id.
      */
     public final void setCurrentId(String str) {
-        g_2.b(str, "_currentId");
+        Intrinsics.checkParameterIsNotNull(str, "_currentId");
         this.previousId = this.currentId;
         this.currentId = str;
     }
@@ -99,7 +99,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public PlaylistAdapter(ArrayList<AudioItem> arrayList) {
         super();
-        g_2.b(arrayList, "list");
+        Intrinsics.checkParameterIsNotNull(arrayList, "list");
         this.items = arrayList;
         this.currentId = "";
         this.previousId = "";
@@ -107,11 +107,11 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        g_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // The footer row also reads its item here, so every position, the last included, must have
         // an entry in items.
         Object obj = this.items.get(i);
-        g_2.a(obj, "list[position]");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "list[position]");
         AudioItem audioItem = (AudioItem) obj;
         if (holder instanceof LargeThumbViewHolder) {
             ((LargeThumbViewHolder) holder).bind(audioItem);
@@ -125,9 +125,9 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
         View view = holder.itemView;
-        g_2.a(view, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
         // Every bound row, the footer included, is activated exactly when its item's hash_ytid
         // equals currentId.
-        view.setActivated(g_2.a((Object) audioItem.getHash_ytid(), (Object) this.currentId));
+        view.setActivated(Intrinsics.areEqual((Object) audioItem.getHash_ytid(), (Object) this.currentId));
     }
 }

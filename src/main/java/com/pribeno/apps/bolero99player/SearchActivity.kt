@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.list.PlaylistCallbackHolder
-import com.pribeno.apps.bolero99player.adapter.SearchListAdapter
+import app.audio.list.SearchListAdapter
 import app.remoteconfig.AppUtils
 import app.remoteconfig.AudioApiClient
 import app.remoteconfig.RemoteConfig
@@ -51,7 +51,7 @@ class SearchActivity : AppCompatActivity() {
     private var adView:AdView?= null
     /**
      * Starts empty and is handed to the adapter before any data exists; onResponse later replaces
-     * both this field and adapter.items with the loaded list.
+     * both this field and the adapter's list (updateList) with the loaded list.
      */
     var  items:ArrayList< DataModel.AudioItem> = ArrayList(0)
 
@@ -154,7 +154,7 @@ class SearchActivity : AppCompatActivity() {
 
 
     private fun loadSongs(){
-        val access_token =RemoteConfig.getAccessToken()
+        val access_token =RemoteConfig.reader.getAccessToken()
         apiService.searchAudio(access_token).enqueue(object : Callback<ArrayList<DataModel.AudioItem>> {
             override fun onFailure(call: Call<ArrayList<DataModel.AudioItem>>, t: Throwable) {
                 //handle error
@@ -170,7 +170,7 @@ class SearchActivity : AppCompatActivity() {
                 val list = search_list_recycler_view
                 val adapter = list.adapter as SearchListAdapter
                 // The adapter's list is replaced, not merged.
-                adapter.items= items
+                adapter.updateList(items)
                 adapter.notifyDataSetChanged()
             }
         })

@@ -52,12 +52,12 @@ class DataModel() {
         // live_time is stamped with the current time, not taken from the item
         @g_2
         fun toMap(): Map<String, Any> {
-            // Keys must stay the same as in LiveItem.toMap ("kind" and "hash", not the field
-            // names), so both maps share one shape; views, singers, audio_url and live_time_show
+            // Keys must stay the same as in LiveItem.toMap ("kind_of", as LiveItem reads it, and
+            // "hash"), so both maps share one shape; views, singers, audio_url and live_time_show
             // are left out.
             return mapOf(
                 "title" to title, "thumb" to thumb,
-                "kind" to kind_of, "hash" to hash_ytid,
+                "kind_of" to kind_of, "hash" to hash_ytid,
                 "duration" to duration_str, "live_time" to System.currentTimeMillis()
             )
         }
@@ -79,7 +79,7 @@ class DataModel() {
             // time.
             return mapOf(
                 "title" to title, "thumb" to thumb,
-                "kind" to kind_of, "hash" to hash,
+                "kind_of" to kind_of, "hash" to hash,
                 "duration" to duration, "live_time" to live_time
             )
         }

@@ -1,7 +1,17 @@
 package com.pribeno.apps.bolero99player.services;
 
 import android.app.IntentService;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import app.player.AudioPlayerBinder;
+
+import java.util.function.Consumer;
 
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
@@ -46,16 +56,52 @@ public class BackgroundPlayingIntentService extends IntentService {
     }
 
     /**
-     * Plays the given URL from the given position. Not implemented yet.
+     * Plays the given URL from the given position, in milliseconds.
      */
     public final void play(String url, String pos) {
-        throw new UnsupportedOperationException("Not yet implemented");
+        final long position = Long.parseLong(pos);
+        withPlayer(player -> {
+            player.setAudioUrl(url);
+            player.startPlayback();
+            player.prepareMedia();
+            player.seekTo(position);
+        });
     }
 
     /**
-     * Pauses playback. Not implemented yet.
+     * Pauses playback, if a song has been started.
      */
     public final void pause() {
-        throw new UnsupportedOperationException("Not yet implemented");
+        withPlayer(player -> {
+            if (player.player != null) {
+                player.pause();
+            }
+        });
+    }
+
+    /**
+     * Runs the action on the main thread with BackgroundPlayingService's AudioPlayerBinder. The
+     * service is started first, since it makes the binder in onStartCommand.
+     */
+    private void withPlayer(Consumer<AudioPlayerBinder> action) {
+        final Context context = getApplicationContext();
+        final Intent service = new Intent(context, BackgroundPlayingService.class);
+        context.startService(service);
+        context.bindService(service, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                AudioPlayerBinder player = (AudioPlayerBinder) binder;
+                player.setContext(context);
+                if (player.progressHandler == null) {
+                    player.setProgressHandler(new Handler(Looper.getMainLooper()));
+                }
+                action.accept(player);
+                context.unbindService(this);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
     }
 }

@@ -28,13 +28,13 @@ import android.widget.RemoteViews;
 import app.player.AudioPlayerBinder;
 import app.remoteconfig.AppUtils;
 
-import c.i.h.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.pribeno.apps.bolero99player.PlayingActivity;
 import com.pribeno.apps.bolero99player.R;
 import com.pribeno.apps.bolero99player.model.DataModel;
 
-import d.a.a.r.c_2;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.concurrent.ExecutionException;
 
@@ -96,14 +96,14 @@ public class BackgroundPlayingService extends Service {
                         // showNotification's cover loader reads the thumb field.
                         setTitle(BackgroundPlayingService.this, songTitle);
                         setThumb(BackgroundPlayingService.this, thumb);
-                        showNotification(getTitle(BackgroundPlayingService.this), duration, currentPosition, getThumb(BackgroundPlayingService.this), Audioplayer.getPlayerControl().q());
+                        showNotification(getTitle(BackgroundPlayingService.this), duration, currentPosition, getThumb(BackgroundPlayingService.this), Audioplayer.getPlayerControl().getPlaybackState());
                     } else if (action == "ACTION_NOTIFICATION_BUTTON_CLICK") {
                         Integer whatButtonClicked = intent.getIntExtra("WHAT_BUTTON_CLICKED", 0);
                         // The reported state is the state after the toggle: pausing a playing
                         // player reports STATE_PAUSED.
                         if (whatButtonClicked == playPauseButtonId) {
-                            PlaybackStateCompat.b_2 playbackStateBuilder = new PlaybackStateCompat.b_2();
-                            playbackStateBuilder.a(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
+                            PlaybackStateCompat.Builder playbackStateBuilder = new PlaybackStateCompat.Builder();
+                            playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
                             if (getPlayer(BackgroundPlayingService.this) != null) {
                                 int state;
                                 if (getPlayer(BackgroundPlayingService.this).isPlaying()) {
@@ -116,12 +116,12 @@ public class BackgroundPlayingService extends Service {
 
 
                                 // Position is always reported as 0 here, at normal speed 1.0.
-                                playbackStateBuilder.a(state, 0L, 1.0F, SystemClock.elapsedRealtime());
+                                playbackStateBuilder.setState(state, 0L, 1.0F, SystemClock.elapsedRealtime());
 
-                                getMediaSession(BackgroundPlayingService.this).a(playbackStateBuilder.a());
+                                getMediaSession(BackgroundPlayingService.this).setPlaybackState(playbackStateBuilder.build());
                                 // Passes 0 as the duration, so the session metadata duration
                                 // becomes 0 until the next song-info update.
-                                refreshNotification(BackgroundPlayingService.this, getTitle(BackgroundPlayingService.this), 0L, 0L, getThumb(BackgroundPlayingService.this), Audioplayer.getPlayerControl().q());
+                                refreshNotification(BackgroundPlayingService.this, getTitle(BackgroundPlayingService.this), 0L, 0L, getThumb(BackgroundPlayingService.this), Audioplayer.getPlayerControl().getPlaybackState());
                             }
                         } else if (whatButtonClicked == closeButtonId) {
                             try {
@@ -225,18 +225,18 @@ public class BackgroundPlayingService extends Service {
      */
     public void updatePlaybackState(long pos, float bitRate, long duration) {
 
-        PlaybackStateCompat.b_2 playbackStateBuilder = new PlaybackStateCompat.b_2();
-        playbackStateBuilder.a(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
+        PlaybackStateCompat.Builder playbackStateBuilder = new PlaybackStateCompat.Builder();
+        playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
 
-        int state = Audioplayer.getPlayerControl().q();
+        int state = Audioplayer.getPlayerControl().getPlaybackState();
 
-        playbackStateBuilder.a(state, pos, 1f, SystemClock.elapsedRealtime());
+        playbackStateBuilder.setState(state, pos, 1f, SystemClock.elapsedRealtime());
 
-        PlaybackStateCompat playbackState = playbackStateBuilder.a();
+        PlaybackStateCompat playbackState = playbackStateBuilder.build();
 
 
         Log.d("MDS", "pos = " + pos + "/bitRate = " + bitRate + "/duration = " + duration);
-        mMediaSession.a(playbackState);
+        mMediaSession.setPlaybackState(playbackState);
     }
 
     /**
@@ -285,23 +285,23 @@ public class BackgroundPlayingService extends Service {
         PendingIntent btnPlayNextContent = PendingIntent.getBroadcast(BackgroundPlayingService.this, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         contentViewBig.setOnClickPendingIntent(R.id.exo_play_next, btnPlayNextContent);
 
-        new i_2.b_2()
-                .a(title);
+        new NotificationCompat.BigTextStyle()
+                .bigText(title);
 
         // Media Session
-        MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
 
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_WRITER, "Tổng hợp nhạc HOT");
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_AUTHOR, "Tổng hợp nhạc HOT");
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, "Bolero, Trữ tình, Liên khúc, Quê hương HAY ");
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_WRITER, "Tổng hợp nhạc HOT");
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, "Tổng hợp nhạc HOT");
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "Bolero, Trữ tình, Liên khúc, Quê hương HAY ");
         // duration must be non-null; unboxing a null Long throws here.
-        metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DURATION, duration.longValue());
+        metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration.longValue());
 
-        MediaMetadataCompat metadata = metadataBuilder.a();
+        MediaMetadataCompat metadata = metadataBuilder.build();
 
 
-        mMediaSession.a(metadata);
+        mMediaSession.setMetadata(metadata);
         // One-element arrays let the anonymous Runnable below assign to these otherwise final
         // locals.
         final Bitmap[] icon = {BitmapFactory.decodeResource(this.getResources(), R.drawable.default_disk_cover_background)};
@@ -310,46 +310,46 @@ public class BackgroundPlayingService extends Service {
 
         // The action buttons reuse request codes 2, 4, 3 and 1 with the same action and extras as
         // above, so they resolve to the same PendingIntents as the RemoteViews buttons.
-        final i_2.e_2[] builder = {new i_2.e_2(getApplicationContext(), "Bolero99ForegroundServiceChannel")
+        final NotificationCompat.Builder[] builder = {new NotificationCompat.Builder(getApplicationContext(), "Bolero99ForegroundServiceChannel")
 
-                .e(R.drawable.ic_play_arrow_white_24px)
-                .b(title)
-                .a((CharSequence) "Nhiều ca sĩ")
-                .f(1)
-                .d(true)
-                .a(false)
-                .b(true)
-                .a(R.color.colorPrimary)
-                .b(Color.WHITE)
-                .a(new long[]{0})
-                .a(pendingIntent)
-                .e(true)
-                .f(false)
-                .a(R.drawable.ic_skip_previous_24px, "Bài hát trước",
+                .setSmallIcon(R.drawable.ic_play_arrow_white_24px)
+                .setContentTitle(title)
+                .setContentText((CharSequence) "Nhiều ca sĩ")
+                .setVisibility(1)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setColorized(true)
+                .setColor(R.color.colorPrimary)
+                .setDefaults(Color.WHITE)
+                .setVibrate(new long[]{0})
+                .setContentIntent(pendingIntent)
+                .setOnlyAlertOnce(true)
+                .setShowWhen(false)
+                .addAction(R.drawable.ic_skip_previous_24px, "Bài hát trước",
                         PendingIntent.getBroadcast(this, 2,
                                 new Intent("ACTION_NOTIFICATION_BUTTON_CLICK").putExtra("WHAT_BUTTON_CLICKED", prevButtonId),
                                 PendingIntent.FLAG_UPDATE_CURRENT))
 
-                .a(resourcePlayerIcon, "Dừng/Phát",
+                .addAction(resourcePlayerIcon, "Dừng/Phát",
                         PendingIntent.getBroadcast(this, 4,
                                 new Intent("ACTION_NOTIFICATION_BUTTON_CLICK").putExtra("WHAT_BUTTON_CLICKED", playPauseButtonId),
                                 PendingIntent.FLAG_UPDATE_CURRENT))
 
-                .a(R.drawable.ic_skip_next_24px, "Bài hát tiếp ",
+                .addAction(R.drawable.ic_skip_next_24px, "Bài hát tiếp ",
                         PendingIntent.getBroadcast(this, 3,
                                 new Intent("ACTION_NOTIFICATION_BUTTON_CLICK").putExtra("WHAT_BUTTON_CLICKED", nextButtonId),
                                 PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(R.drawable.ic_close_black_24dp, "Close",
+                .addAction(R.drawable.ic_close_black_24dp, "Close",
                         PendingIntent.getBroadcast(this, 1,
                                 new Intent("ACTION_NOTIFICATION_BUTTON_CLICK").putExtra("WHAT_BUTTON_CLICKED", closeButtonId),
                                 PendingIntent.FLAG_UPDATE_CURRENT))
 
-                .a(new c.r.j.a()
-                        .a(mMediaSession.b())
-                        .a(true)
-                        .a(0, 1, 2))
+                .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                        .setMediaSession(mMediaSession.getSessionToken())
+                        .setShowCancelButton(true)
+                        .setShowActionsInCompactView(0, 1, 2))
 
-                .d(Color.WHITE)
+                .setPriority(Color.WHITE)
         };
 
         // This catch covers only starting the thread; exceptions inside run() are handled there or
@@ -364,12 +364,12 @@ public class BackgroundPlayingService extends Service {
                 {
                     try
                     {
-                        final d.a.a.i_2<Bitmap> bitmap_temp
-                                = d.a.a.b_2.d(getApplicationContext())
-                                .b()
-                                .a(thumb);
+                        final com.bumptech.glide.RequestBuilder<Bitmap> bitmap_temp
+                                = com.bumptech.glide.Glide.with(getApplicationContext())
+                                .asBitmap()
+                                .load(thumb);
 
-                        final c_2<Bitmap> submit = bitmap_temp.P();
+                        final FutureTarget<Bitmap> submit = bitmap_temp.submit();
 
                         // get() can throw ExecutionException or InterruptedException. The
                         // notification is then posted without the resized cover.
@@ -379,8 +379,8 @@ public class BackgroundPlayingService extends Service {
                         // 160x120.
                         Bitmap resizedBitmap = AppUtils.Companion.resizeBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getHeight() / 3);
 
-                        builder[0].b(resizedBitmap);
-                        d.a.a.b_2.d(getApplicationContext()).a(submit);
+                        builder[0].setLargeIcon(resizedBitmap);
+                        com.bumptech.glide.Glide.with(getApplicationContext()).clear(submit);
 
 
                     } catch (final ExecutionException | InterruptedException e)
@@ -391,7 +391,7 @@ public class BackgroundPlayingService extends Service {
                         // finally runs whether or not the cover loaded, so the foreground
                         // notification is always posted. A runtime exception still propagates
                         // after it and ends this thread.
-                        Notification notification = builder[0].a();
+                        Notification notification = builder[0].build();
 
                         // This is an assignment, so it replaces any flags the builder set rather
                         // than adding to them.
@@ -429,19 +429,19 @@ public class BackgroundPlayingService extends Service {
         // Create a MediaSessionCompat
         mMediaSession = new MediaSessionCompat(getApplicationContext(), BackgroundPlayingService.class.getSimpleName());
 
-        PlaybackStateCompat.b_2 playbackStateBuilder = new PlaybackStateCompat.b_2();
-        playbackStateBuilder.a(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
+        PlaybackStateCompat.Builder playbackStateBuilder = new PlaybackStateCompat.Builder();
+        playbackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
         // Enable callbacks from MediaButtons and TransportControls
-        mMediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mMediaSession.a(new MediaSessionCompat.c_2() {
+        mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mMediaSession.setCallback(new MediaSessionCompat.Callback() {
 
             @Override
-            public void a(String s, Bundle bundle, ResultReceiver resultReceiver) {
-                super.a(s, bundle, resultReceiver);
+            public void onCommand(String s, Bundle bundle, ResultReceiver resultReceiver) {
+                super.onCommand(s, bundle, resultReceiver);
             }
 
             @Override
-            public boolean a(Intent mediaButtonEvent) {
+            public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
                 try {
                     // Any exception, such as a missing key event or a null player or current item,
                     // is swallowed, and the event still counts as handled.
@@ -524,11 +524,11 @@ public class BackgroundPlayingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        c.r.k.a.a(mMediaSession, intent);
+        androidx.media.session.MediaButtonReceiver.handleIntent(mMediaSession, intent);
 
         // The binder is created once. Later start commands reuse it and keep its state.
         if (Audioplayer == null) {
-            mMediaSession.a(true);
+            mMediaSession.setActive(true);
             this.Audioplayer = new AudioPlayerBinder();
             this.Audioplayer.setService(this);
             if (mCurrentItem != null) {
@@ -553,7 +553,7 @@ public class BackgroundPlayingService extends Service {
 
     @Override
     public void onDestroy() {
-        mMediaSession.a(false);
+        mMediaSession.setActive(false);
         // One call removes the receiver for both actions, since both were registered with the same
         // receiver.
         unregisterReceiver(controlReceiver);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import ui.gallery.GalleryViewModel;
 
 import com.pribeno.apps.bolero99player.R;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,21 +24,21 @@ public final class GalleryFragment extends Fragment {
     public HashMap _$_findViewCache;
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.b(inflater, "inflater");
-        galleryViewModel = (GalleryViewModel) e0.a(this).a(GalleryViewModel.class);
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        galleryViewModel = (GalleryViewModel) new ViewModelProvider(this).get(GalleryViewModel.class);
         // attachToRoot is false because the fragment host adds the returned root to the container
         // itself; attaching here too would add it twice.
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
         TextView textView = (TextView) root.findViewById(R.id.text_gallery);
         // The observer keeps this root's TextView, so each new root gets its own observer.
-        galleryViewModel.getText().a(GalleryFragment.this, (c.p.v<String>) (new GalleryTextObserver(textView)));
+        galleryViewModel.getText().observe(GalleryFragment.this, (androidx.lifecycle.Observer<String>) (new GalleryTextObserver(textView)));
         return root;
     }
 

@@ -2,12 +2,12 @@ package com.pribeno.apps.bolero99player.ui.gallery;
 
 import android.widget.TextView;
 
-import c.p.v;
+import androidx.lifecycle.Observer;
 
 /**
- * Shows each String passed to a in the TextView given at construction.
+ * Shows each String passed to onChanged in the TextView given at construction.
  */
-public final class GalleryTextObserver<T> implements v<String> {
+public final class GalleryTextObserver<T> implements Observer<String> {
 
 
     private final TextView textView;
@@ -22,7 +22,7 @@ public final class GalleryTextObserver<T> implements v<String> {
 
 
     @Override
-    public final void a(String it) {
+    public final void onChanged(String it) {
         ((TextView) textView).setText(it);
     }
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import ui.home.HomeViewModel;
 
 import com.pribeno.apps.bolero99player.R;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,21 +24,21 @@ public final class HomeFragment extends Fragment {
     public HashMap _$_findViewCache;
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.b(inflater, "inflater");
-        homeViewModel = (HomeViewModel) e0.a(this).a(HomeViewModel.class);
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        homeViewModel = (HomeViewModel) new ViewModelProvider(this).get(HomeViewModel.class);
         // Inflated without attaching, since the fragment host adds the returned root to the
         // container; attaching here would add it twice.
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         TextView textView = (TextView) root.findViewById(R.id.text_home);
         // The observer holds this root's TextView, so every new root gets a fresh observer.
-        homeViewModel.getText().a(HomeFragment.this, (c.p.v<String>) (new HomeTextObserver(textView)));
+        homeViewModel.getText().observe(HomeFragment.this, (androidx.lifecycle.Observer<String>) (new HomeTextObserver(textView)));
         return root;
     }
 

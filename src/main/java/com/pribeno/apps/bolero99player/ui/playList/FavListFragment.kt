@@ -108,6 +108,8 @@ class FavListFragment : Fragment() {
         }
 
         ItemClickHolder.setOnIntClick(FavItemClickHandler())
+        // a favourite deleted from the popup leaves storage too
+        ItemClickHolder.setOnStringClick { hash, _ -> AppUtils.removeFavorite(requireContext(), hash) }
 
         //---------- setup Swipe down to refresh event -------------
         view.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
@@ -151,7 +153,7 @@ class FavListFragment : Fragment() {
 
             //update data source for adapter & notify it.
             (requireView().findViewById<RecyclerView>(ViewIds.fav_list_recycler_view).adapter as FavoriteAdapter).setItems(favItems)
-            requireView().findViewById<RecyclerView>(ViewIds.fav_list_recycler_view).adapter?.d()
+            requireView().findViewById<RecyclerView>(ViewIds.fav_list_recycler_view).adapter?.notifyDataSetChanged()
             Log.i("LON","fav list -> ${requireView().findViewById<ViewGroup>(ViewIds.fav_list_recycler_view).childCount.toString()}")
         } catch (e: Exception){
             e.printStackTrace()

@@ -193,7 +193,7 @@ class PlayingFragment : Fragment() {
         currentItem = audioItem
 
         requireView().findViewById<TextView>(ViewIds.tv_audio_title).text       = audioItem.title
-        Glide.with(this).load(audioItem.thumb).c().into(requireView().findViewById<ImageView>(ViewIds.img_music_cover))
+        Glide.with(this).load(audioItem.thumb).centerCrop().into(requireView().findViewById<ImageView>(ViewIds.img_music_cover))
 
         //display favorite button state
         requireView().findViewById<ImageButton>(ViewIds.btn_fav).setButtonActive(AppUtils.isFavorite(context!!, audioItem.hash_ytid))

@@ -8,13 +8,13 @@ import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
 
-import c.b.k.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 import com.pribeno.apps.bolero99player.R
 
 import app.remoteconfig.AppUtils
 
-class TimerSettingDialog : d_2() {
+class TimerSettingDialog : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -31,15 +31,15 @@ import com.pribeno.apps.bolero99player.PlayingActivity
 import com.pribeno.apps.bolero99player.model.DataModel
 import com.pribeno.apps.bolero99player.R
 
-import d.b.b.c.a.d_2
-import d.b.b.c.a.e_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import d.b.d.k.a
 import d.b.d.k.b_2
 import d.b.d.k.c_2
 import d.b.d.k.j_2
 
 import app.audio.list.ItemTapHolder
-import com.pribeno.apps.bolero99player.adapter.LivePlayingListAdapter
+import app.audio.list.LiveAdapter
 import app.remoteconfig.AdViewUtils
 import app.remoteconfig.AppUtils
 import app.remoteconfig.FirebaseConfig
@@ -61,7 +61,7 @@ class LivePlayingFragment : Fragment() {
 
     // used for banner ads
     private lateinit var mAdView: AdView
-    private lateinit var adSize: e_2
+    private lateinit var adSize: AdSize
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -75,7 +75,7 @@ class LivePlayingFragment : Fragment() {
         // LIVE LIST
         requireView().findViewById<RecyclerView>(R.id.lv_live_list).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.lv_live_list).adapter =
-            LivePlayingListAdapter(liveList)
+            LiveAdapter(liveList)
         var dividerItemDecoration = DividerItemDecoration(
             requireView().findViewById<RecyclerView>(R.id.lv_live_list).context,
             DividerItemDecoration.VERTICAL
@@ -91,7 +91,7 @@ class LivePlayingFragment : Fragment() {
         // as message 113 carrying the tapped item.
         ItemTapHolder.onIntTap = { position, itemViewResource ->
             val playingActivity = activity as PlayingActivity
-            val handler = playingActivity.handler
+            val handler = playingActivity.mainHandler
             val message = Message()
             message.what = 113
             message.obj = liveList[position]
@@ -174,7 +174,7 @@ class LivePlayingFragment : Fragment() {
                 refreshLiveTimes()
                 view?.findViewById<RecyclerView>(R.id.lv_live_list)
                     ?.apply {
-                        (adapter as LivePlayingListAdapter).notifyDataSetChanged()
+                        (adapter as LiveAdapter).notifyDataSetChanged()
                     }
             }
         }
@@ -263,22 +263,22 @@ class LivePlayingFragment : Fragment() {
         if (adContainerView.childCount > 0) {
             adContainerView!!.removeAllViews()
         }
-        val adRequest = d_2.a().a()
+        val adRequest = AdRequest.Builder().build()
         mAdView = AdView(this@LivePlayingFragment.context)
         adContainerView.addView(mAdView)
         mAdView.adUnitId = getString(R.string.ads_banner_unit_id_live_fragment)
         // adSize is lateinit, so this needs onViewCreated to have computed it first.
         mAdView.setAdSize(adSize)
         mAdView.requestLayout()
-        mAdView.a(adRequest)
+        mAdView.loadAd(adRequest)
         mAdView.adListener = AdLoadListener()
     }
 
-    inner class AdLoadListener : d.b.b.c.a.b_2() {
+    inner class AdLoadListener : com.google.android.gms.ads.AdListener() {
         override fun a() {
         }
 
-        override fun a(p0: Int) {
+        override fun onAdFailedToLoad(p0: Int) {
             Log.i("adView", "onAdFailedToLoad")
         }
 
@@ -308,7 +308,7 @@ class LivePlayingFragment : Fragment() {
                     AppUtils.formatRelativeTime(System.currentTimeMillis() - it.live_time)
             }
             requireView().findViewById<RecyclerView>(R.id.lv_live_list).apply {
-                (adapter as LivePlayingListAdapter).notifyDataSetChanged()
+                (adapter as LiveAdapter).notifyDataSetChanged()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -14,7 +14,7 @@ import app.remoteconfig.AppUtils;
 
 import com.pribeno.apps.bolero99player.R;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public final class RatingStarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_rating_star, container, false);
     }
 
@@ -42,7 +42,7 @@ public final class RatingStarFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        g_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         ((Button) _$_findCachedViewById(ViewIds.btn_feedback)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -50,15 +50,15 @@ public final class RatingStarFragment extends Fragment {
             public final void onClick(View it) {
 
 
-                AppUtils.Companion utils = AppUtils.companion;
+                AppUtils.Companion utils = AppUtils.Companion;
                 // The context is read on each click rather than at setup, so the fragment's
                 // current context is used.
-                Context context = RatingStarFragment.this.o();
+                Context context = RatingStarFragment.this.getContext();
                 if (context == null) {
-                    g_2.a();
+                    Intrinsics.throwNpe();
                 }
 
-                g_2.a(context, "context!!");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 utils.sendFeedbackEmail(context);
             }
         }));
@@ -68,22 +68,22 @@ public final class RatingStarFragment extends Fragment {
             @Override
             public final void onClick(View it) {
 
-                AppUtils.Companion utils = AppUtils.companion;
-                Context context = RatingStarFragment.this.o();
+                AppUtils.Companion utils = AppUtils.Companion;
+                Context context = RatingStarFragment.this.getContext();
                 if (context == null) {
-                    g_2.a();
+                    Intrinsics.throwNpe();
                 }
 
-                g_2.a(context, "context!!");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 utils.openStoreListing(context);
             }
         }));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle it = this.m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle it = this.getArguments();
         String param1;
         String param2;
         if (it != null) {
@@ -98,18 +98,18 @@ public final class RatingStarFragment extends Fragment {
         public Companion() {
         }
 
-        public Companion(i.v.d.e_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
 
     /**
-     * Empties the cache after the superclass runs X, so later lookups search the current root
+     * Empties the cache after the superclass runs onDestroyView, so later lookups search the current root
      * instead of reusing views from an old one.
      */
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
@@ -122,7 +122,7 @@ public final class RatingStarFragment extends Fragment {
         // A miss, or an id stored as null because the root lacked it, triggers a fresh search of
         // the root.
         if (view == null) {
-            View root = I();
+            View root = getView();
             // With no root, nothing is cached, so a later call can still succeed.
             if (root == null) {
                 return null;

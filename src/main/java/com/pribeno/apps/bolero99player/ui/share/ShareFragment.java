@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.p.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import ui.share.ShareViewModel;
 
 import com.pribeno.apps.bolero99player.R;
 
-import i.v.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -25,22 +25,22 @@ public final class ShareFragment extends Fragment {
     public HashMap _$_findViewCache;
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.b(inflater, "inflater");
-        shareViewModel = (ShareViewModel) e0.a(this).a(ShareViewModel.class);
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        shareViewModel = (ShareViewModel) new ViewModelProvider(this).get(ShareViewModel.class);
         // Not attached here, since the fragment host adds the returned root to the container;
         // attaching as well would add it twice.
         View root = inflater.inflate(R.layout.fragment_share, container, false);
         TextView textView = (TextView) root.findViewById(R.id.text_share);
         // The observer captures this root's TextView, so a root made on a later call gets its own
         // observer.
-        shareViewModel.getText().a(ShareFragment.this, (c.p.v<String>) (new ShareTextObserver(textView)));
+        shareViewModel.getText().observe(ShareFragment.this, (androidx.lifecycle.Observer<String>) (new ShareTextObserver(textView)));
         return root;
     }
 

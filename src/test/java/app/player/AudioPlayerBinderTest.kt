@@ -1,0 +1,25 @@
+package app.player
+
+import android.os.Handler
+import android.os.Looper
+import com.pribeno.apps.bolero99player.TestSupport
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AudioPlayerBinderTest {
+    @Test
+    fun playsASongToReadyAndReportsItsStates() {
+        val states = mutableListOf<Int>()
+        val binder = AudioPlayerBinder()
+        binder.setContext(RuntimeEnvironment.getApplication())
+        binder.setProgressHandler(Handler(Looper.getMainLooper()) { if (it.what == 102) states.add(it.arg1); true })
+        binder.setAudioUrl(TestSupport.backend.address + "audio/file/song01.wav")
+        binder.startPlayback()
+        binder.prepareMedia()
+        binder.play()
+        TestSupport.waitFor("STATE_READY") { 3 in states }
+    }
+}
