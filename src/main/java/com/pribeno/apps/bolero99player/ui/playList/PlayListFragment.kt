@@ -66,8 +66,8 @@ class PlayListFragment : Fragment() {
                 page = result.page
                 hasNextPage = result.hasNextPage
                 items.addAll(items.size - 1, result.docs)
-                adapter.notifyItemRangeInserted(items.size - 1 - result.docs.size, result.docs.size)
-                showLoading(false)
+                adapter.setShowLoading(false)
+                adapter.notifyDataSetChanged()
             }
 
             override fun onFailure(call: Call<DataModel.AudioListDataResult>, t: Throwable) {
