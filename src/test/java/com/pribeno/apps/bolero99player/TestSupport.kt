@@ -3,6 +3,9 @@ package com.pribeno.apps.bolero99player
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.os.Message
+import androidx.fragment.app.Fragment
+import com.pribeno.apps.bolero99player.model.DataModel
 import app.remoteconfig.FirebaseConfig
 import app.remoteconfig.RemoteConfig
 import backend.BackendServer
@@ -26,6 +29,9 @@ object TestSupport {
      * pointed at the stub backend and the remote config set up, as the app's start does.
      */
     fun configure() {
+        for (key in listOf("show_ads_global", "show_ads_favlist", "show_ads_playing", "force_update", "version_code")) {
+            FirebaseRemoteConfig.setHostValue(key, null)
+        }
         FirebaseApp.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         FirebaseRemoteConfig.setHostValue("backend_address", backend.address)
@@ -42,8 +48,29 @@ object TestSupport {
         val service = Robolectric.buildService(BackgroundPlayingService::class.java, intent).create().startCommand(0, 1).get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, BackgroundPlayingService::class.java), service.onBind(intent))
+        playingService = service
         return service
     }
+
+    lateinit var playingService: BackgroundPlayingService
+
+    /** The app from its main screen, with the songs loaded from the backend. */
+    fun startMain(intent: Intent? = null): PlayingActivity {
+        configure()
+        hostPlayingService()
+        val main = Robolectric.buildActivity(PlayingActivity::class.java, intent).setup().get()
+        waitFor("the songs") { main.songs.isNotEmpty() && main.player != null }
+        return main
+    }
+
+    /** Plays the song through the main screen's handler, as a tap does, and waits until it is ready. */
+    fun play(main: PlayingActivity, song: DataModel.AudioItem) {
+        main.mainHandler.sendMessage(Message.obtain(null, 113, song))
+        waitFor("${song.title} ready") { main.currentItem?.hash_ytid == song.hash_ytid && (main.player!!.player?.playbackState ?: 0) >= 3 }
+    }
+
+    inline fun <reified T : Fragment> page(main: PlayingActivity): T =
+        main.supportFragmentManager.fragments.filterIsInstance<T>().first()
 
     /** Runs the main looper in small steps, with short real sleeps for the network threads, until done. */
     fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {

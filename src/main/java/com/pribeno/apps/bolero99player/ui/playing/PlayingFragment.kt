@@ -105,7 +105,7 @@ class PlayingFragment : Fragment() {
     private val playingReceiver = object:BroadcastReceiver(){
         override fun onReceive(context: Context?, intent : Intent?) {
             when(intent?.action){
-                "action.close.alarm.wakeup.cancel.request" -> requireView().findViewById<ImageButton>(ViewIds.btn_timer).setButtonActive(false)
+                "action.close.alarm.wakeup.cancel.request" -> { timerActive = false; requireView().findViewById<ImageButton>(ViewIds.btn_timer).setButtonActive(false) }
                 "action.ads.reload" -> setupAd()
             }
         }
