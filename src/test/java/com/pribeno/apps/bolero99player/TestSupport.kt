@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Shared setup: the stub backend on this machine, the app's config pointed at it, and waiting. */
 object TestSupport {
@@ -28,10 +29,11 @@ object TestSupport {
      * What Android does as the process starts (the Firebase init provider), then backend_address
      * pointed at the stub backend and the remote config set up, as the app's start does.
      */
-    fun configure() {
+    fun configure(vararg hostValues: Pair<String, String>) {
         for (key in listOf("show_ads_global", "show_ads_favlist", "show_ads_playing", "force_update", "version_code")) {
             FirebaseRemoteConfig.setHostValue(key, null)
         }
+        for ((key, value) in hostValues) FirebaseRemoteConfig.setHostValue(key, value)
         FirebaseApp.clearInstancesForTest()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         FirebaseRemoteConfig.setHostValue("backend_address", backend.address)
@@ -53,12 +55,14 @@ object TestSupport {
     }
 
     lateinit var playingService: BackgroundPlayingService
+    lateinit var mainController: ActivityController<PlayingActivity>
 
     /** The app from its main screen, with the songs loaded from the backend. */
-    fun startMain(intent: Intent? = null): PlayingActivity {
-        configure()
+    fun startMain(intent: Intent? = null, vararg hostValues: Pair<String, String>): PlayingActivity {
+        configure(*hostValues)
         hostPlayingService()
-        val main = Robolectric.buildActivity(PlayingActivity::class.java, intent).setup().get()
+        mainController = Robolectric.buildActivity(PlayingActivity::class.java, intent).setup()
+        val main = mainController.get()
         waitFor("the songs") { main.songs.isNotEmpty() && main.player != null }
         return main
     }
