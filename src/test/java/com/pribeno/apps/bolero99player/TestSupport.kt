@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Message
 import androidx.fragment.app.Fragment
+import androidx.work.impl.WorkManagerInitializer
 import com.pribeno.apps.bolero99player.model.DataModel
 import app.remoteconfig.FirebaseConfig
 import app.remoteconfig.RemoteConfig
@@ -56,6 +57,9 @@ object TestSupport {
 
     lateinit var playingService: BackgroundPlayingService
     lateinit var mainController: ActivityController<PlayingActivity>
+
+    /** WorkManager, set up once in this process as its init provider does. */
+    val workManager by lazy { Robolectric.setupContentProvider(WorkManagerInitializer::class.java) }
 
     /** The app from its main screen, with the songs loaded from the backend. */
     fun startMain(intent: Intent? = null, vararg hostValues: Pair<String, String>): PlayingActivity {
