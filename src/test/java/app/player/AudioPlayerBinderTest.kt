@@ -3,6 +3,7 @@ package app.player
 import android.os.Handler
 import android.os.Looper
 import com.pribeno.apps.bolero99player.TestSupport
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,5 +22,19 @@ class AudioPlayerBinderTest {
         binder.prepareMedia()
         binder.play()
         TestSupport.waitFor("STATE_READY") { 3 in states }
+    }
+
+    @Test
+    fun retriesAnUnplayableSongElevenTimesAndReportsEveryError() {
+        var errors = 0
+        val binder = AudioPlayerBinder()
+        binder.setContext(RuntimeEnvironment.getApplication())
+        binder.setProgressHandler(Handler(Looper.getMainLooper()) { if (it.what == 103) errors++; true })
+        binder.setAudioUrl(TestSupport.backend.address + "thumb/song01/hqdefault.jpg")
+        binder.startPlayback()
+        binder.prepareMedia()
+        TestSupport.waitFor("the retries") { errors == 12 }
+        TestSupport.runCatching { waitFor("a 13th error", 2) { errors > 12 } }
+        assertEquals(listOf(12, 11), listOf(errors, binder.errorRetries))
     }
 }
