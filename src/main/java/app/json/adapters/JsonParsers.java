@@ -7,6 +7,10 @@ import com.pribeno.apps.bolero99player.model.DataModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the first seven DataModel types from JSON: parseOne PlayListItem, parseTwo SingerItem,
@@ -24,183 +28,120 @@ public final class JsonParsers {
     }
 
     public static DataModel.PlayListItem parseOne(JsonReader reader) throws IOException {
-        String name = "";
-        String thumb = "";
-        ArrayList<DataModel.AudioItem> audioIds = new ArrayList<>();
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String key = reader.nextName();
-            if (skipNull(reader)) {
-                continue;
-            }
-            switch (key) {
-                case "name": name = reader.nextString(); break;
-                case "thumb": thumb = reader.nextString(); break;
-                case "audio_ids": audioIds = readAudioItems(reader); break;
-                default: reader.skipValue();
-            }
-        }
-        reader.endObject();
-        return new DataModel.PlayListItem(name, thumb, audioIds);
+        return playListItem(readObject(reader));
     }
 
     public static DataModel.SingerItem parseTwo(JsonReader reader) throws IOException {
-        String name = "";
-        String avar = "";
-        String desc = "";
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String key = reader.nextName();
-            if (skipNull(reader)) {
-                continue;
-            }
-            switch (key) {
-                case "name": name = reader.nextString(); break;
-                case "avar": avar = reader.nextString(); break;
-                case "desc": desc = reader.nextString(); break;
-                default: reader.skipValue();
-            }
-        }
-        reader.endObject();
-        return new DataModel.SingerItem(name, avar, desc);
+        return singerItem(readObject(reader));
     }
 
     public static DataModel.AudioListDataResult parseThree(JsonReader reader) throws IOException {
-        ArrayList<DataModel.AudioItem> docs = new ArrayList<>();
-        int totalDocs = 0;
-        int limit = 0;
-        int page = 0;
-        int pagingCounter = 0;
-        boolean hasPrevPage = false;
-        boolean hasNextPage = false;
-        Object prevPage = 0;
-        Object nextPage = 0;
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String key = reader.nextName();
-            if (skipNull(reader)) {
-                continue;
-            }
-            switch (key) {
-                case "docs": docs = readAudioItems(reader); break;
-                case "totalDocs": totalDocs = reader.nextInt(); break;
-                case "limit": limit = reader.nextInt(); break;
-                case "page": page = reader.nextInt(); break;
-                case "pagingCounter": pagingCounter = reader.nextInt(); break;
-                case "hasPrevPage": hasPrevPage = reader.nextBoolean(); break;
-                case "hasNextPage": hasNextPage = reader.nextBoolean(); break;
-                case "prevPage": prevPage = reader.nextInt(); break;
-                case "nextPage": nextPage = reader.nextInt(); break;
-                default: reader.skipValue();
-            }
-        }
-        reader.endObject();
-        return new DataModel.AudioListDataResult(docs, totalDocs, limit, page, pagingCounter, hasPrevPage,
-                hasNextPage, prevPage, nextPage);
+        Map<String, Object> json = readObject(reader);
+        return new DataModel.AudioListDataResult(audioItems(json, "docs"), number(json, "totalDocs"),
+                number(json, "limit"), number(json, "page"), number(json, "pagingCounter"),
+                Boolean.TRUE.equals(json.get("hasPrevPage")), Boolean.TRUE.equals(json.get("hasNextPage")),
+                number(json, "prevPage"), number(json, "nextPage"));
     }
 
     public static DataModel.AudioListForSearchResult parseFour(JsonReader reader) throws IOException {
-        ArrayList<DataModel.AudioItem> items = new ArrayList<>();
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String key = reader.nextName();
-            if (skipNull(reader)) {
-                continue;
-            }
-            if (key.equals("audioListForSearchResult")) {
-                items = readAudioItems(reader);
-            } else {
-                reader.skipValue();
-            }
-        }
-        reader.endObject();
-        return new DataModel.AudioListForSearchResult(items);
+        return new DataModel.AudioListForSearchResult(audioItems(readObject(reader), "audioListForSearchResult"));
     }
 
     public static DataModel.AudioIdResult parseFive(JsonReader reader) throws IOException {
-        return new DataModel.AudioIdResult(readOneString(reader, "ytid"));
+        return new DataModel.AudioIdResult(text(readObject(reader), "ytid"));
     }
 
     public static DataModel.AudioPlaySigResult parseSix(JsonReader reader) throws IOException {
-        return new DataModel.AudioPlaySigResult(readOneString(reader, "sig"));
+        return new DataModel.AudioPlaySigResult(text(readObject(reader), "sig"));
     }
 
     public static DataModel.AudioItem parseSeven(JsonReader reader) throws IOException {
-        String title = "";
-        String thumb = "";
-        String hashYtid = "";
-        String durationStr = "";
-        String audioUrl = "";
-        int views = 0;
-        ArrayList<DataModel.SingerItem> singers = new ArrayList<>();
-        String kindOf = "";
-        long liveTime = 0;
-        String liveTimeShow = "";
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String key = reader.nextName();
-            if (skipNull(reader)) {
-                continue;
-            }
-            switch (key) {
-                case "title": title = reader.nextString(); break;
-                case "thumb": thumb = reader.nextString(); break;
-                case "hash_ytid": hashYtid = reader.nextString(); break;
-                case "duration_str": durationStr = reader.nextString(); break;
-                case "audio_url": audioUrl = reader.nextString(); break;
-                case "views": views = reader.nextInt(); break;
-                case "singers":
-                    reader.beginArray();
-                    while (reader.hasNext()) {
-                        singers.add(parseTwo(reader));
-                    }
-                    reader.endArray();
-                    break;
-                case "kind_of": kindOf = reader.nextString(); break;
-                case "live_time": liveTime = reader.nextLong(); break;
-                case "live_time_show": liveTimeShow = reader.nextString(); break;
-                default: reader.skipValue();
-            }
-        }
-        reader.endObject();
-        return new DataModel.AudioItem(title, thumb, hashYtid, durationStr, audioUrl, views,
-                singers.toArray(new DataModel.SingerItem[0]), kindOf, liveTime, liveTimeShow);
+        return audioItem(readObject(reader));
     }
 
-    private static ArrayList<DataModel.AudioItem> readAudioItems(JsonReader reader) throws IOException {
-        ArrayList<DataModel.AudioItem> items = new ArrayList<>();
-        reader.beginArray();
-        while (reader.hasNext()) {
-            items.add(parseSeven(reader));
+    private static DataModel.PlayListItem playListItem(Map<String, Object> json) {
+        return new DataModel.PlayListItem(text(json, "name"), text(json, "thumb"), audioItems(json, "audio_ids"));
+    }
+
+    private static DataModel.SingerItem singerItem(Map<String, Object> json) {
+        return new DataModel.SingerItem(text(json, "name"), text(json, "avar"), text(json, "desc"));
+    }
+
+    private static DataModel.AudioItem audioItem(Map<String, Object> json) {
+        List<DataModel.SingerItem> singers = new ArrayList<>();
+        for (Map<String, Object> singer : objects(json, "singers")) {
+            singers.add(singerItem(singer));
         }
-        reader.endArray();
+        String liveTime = text(json, "live_time");
+        return new DataModel.AudioItem(text(json, "title"), text(json, "thumb"), text(json, "hash_ytid"),
+                text(json, "duration_str"), text(json, "audio_url"), number(json, "views"),
+                singers.toArray(new DataModel.SingerItem[0]), text(json, "kind_of"),
+                liveTime.isEmpty() ? 0 : Long.parseLong(liveTime), text(json, "live_time_show"));
+    }
+
+    private static ArrayList<DataModel.AudioItem> audioItems(Map<String, Object> json, String name) {
+        ArrayList<DataModel.AudioItem> items = new ArrayList<>();
+        for (Map<String, Object> item : objects(json, name)) {
+            items.add(audioItem(item));
+        }
         return items;
     }
 
-    private static String readOneString(JsonReader reader, String name) throws IOException {
-        String value = "";
+    private static String text(Map<String, Object> json, String name) {
+        Object value = json.get(name);
+        if (value != null && !(value instanceof String)) {
+            throw new IllegalStateException(name + " is not a string or number");
+        }
+        return value == null ? "" : (String) value;
+    }
+
+    private static int number(Map<String, Object> json, String name) {
+        String value = text(json, name);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> objects(Map<String, Object> json, String name) {
+        Object value = json.get(name);
+        return value == null ? Collections.emptyList() : (List<Map<String, Object>>) value;
+    }
+
+    /**
+     * Reads an object into a map: strings and numbers as text, booleans, objects as maps and arrays
+     * as lists. Null values are left out.
+     */
+    private static Map<String, Object> readObject(JsonReader reader) throws IOException {
+        Map<String, Object> json = new HashMap<>();
         reader.beginObject();
         while (reader.hasNext()) {
-            String key = reader.nextName();
-            if (skipNull(reader)) {
-                continue;
-            }
-            if (key.equals(name)) {
-                value = reader.nextString();
-            } else {
-                reader.skipValue();
+            String name = reader.nextName();
+            Object value = readValue(reader);
+            if (value != null) {
+                json.put(name, value);
             }
         }
         reader.endObject();
-        return value;
+        return json;
     }
 
-    /** Consumes a null value and says so. */
-    private static boolean skipNull(JsonReader reader) throws IOException {
-        if (reader.peek() == JsonToken.NULL) {
+    private static Object readValue(JsonReader reader) throws IOException {
+        JsonToken token = reader.peek();
+        if (token == JsonToken.BEGIN_OBJECT) {
+            return readObject(reader);
+        } else if (token == JsonToken.BEGIN_ARRAY) {
+            List<Object> values = new ArrayList<>();
+            reader.beginArray();
+            while (reader.hasNext()) {
+                values.add(readValue(reader));
+            }
+            reader.endArray();
+            return values;
+        } else if (token == JsonToken.BOOLEAN) {
+            return reader.nextBoolean();
+        } else if (token == JsonToken.NULL) {
             reader.nextNull();
-            return true;
+            return null;
         }
-        return false;
+        return reader.nextString();
     }
 }
