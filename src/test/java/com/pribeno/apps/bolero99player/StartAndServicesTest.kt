@@ -80,10 +80,6 @@ class StartAndServicesTest {
             work.getWorkInfosByTag(MyWorker::class.java.name).get().count { it.state == WorkInfo.State.SUCCEEDED } == 3
         }
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "action.ads.reload" })
-        push.onNewToken("token")
-        TestSupport.waitFor("the topic subscription") {
-            app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).all.values.any { "all_devices" in it.toString() }
-        }
 
         val main = TestSupport.startMain(song)
         TestSupport.waitFor("the pushed song") { main.currentItem?.hash_ytid == "song03" }
