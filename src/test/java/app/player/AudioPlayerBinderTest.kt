@@ -34,7 +34,7 @@ class AudioPlayerBinderTest {
         binder.startPlayback()
         binder.prepareMedia()
         TestSupport.waitFor("the retries") { errors == 12 }
-        TestSupport.runCatching { waitFor("a 13th error", 2) { errors > 12 } }
+        TestSupport.idleUntil(2) { errors > 12 }
         assertEquals(listOf(12, 11), listOf(errors, binder.errorRetries))
     }
 }

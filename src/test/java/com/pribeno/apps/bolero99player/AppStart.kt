@@ -21,7 +21,8 @@ class AppStart {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val main = Robolectric.buildActivity(PlayingActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.playlist_recycler_view)
-        TestSupport.waitFor("the playlist") { list.childCount > 1 }
+        TestSupport.waitFor("the playlist") { list.adapter!!.itemCount > 1 }
+        TestSupport.idleUntil(1) { false }
         println("Main screen, playlist page (backend at ${TestSupport.backend.address}):")
         for (i in 0 until list.childCount) {
             list.getChildAt(i).findViewById<TextView>(R.id.tv_title)?.let { println("  ${it.text}") }

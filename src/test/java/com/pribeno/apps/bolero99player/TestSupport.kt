@@ -81,12 +81,15 @@ object TestSupport {
         main.supportFragmentManager.fragments.filterIsInstance<T>().first()
 
     /** Runs the main looper in small steps, with short real sleeps for the network threads, until done. */
-    fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
+    fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        assertTrue("timed out waiting for $what", done())
+        return done()
     }
+
+    fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) =
+        assertTrue("timed out waiting for $what", idleUntil(seconds, done))
 }
