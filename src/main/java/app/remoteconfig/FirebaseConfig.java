@@ -15,9 +15,13 @@ public final class FirebaseConfig {
     private static final DatabaseReference mainDatabase = new DatabaseReference();
 
     /**
-     * The remote config, as initRemoteConfig last set it up.
+     * The remote config, set up first if nothing has done so yet (the player opened from a
+     * notification starts without the launcher).
      */
     public static FirebaseRemoteConfig getInstance() {
+        if (reader.remoteConfig == null) {
+            reader.initRemoteConfig();
+        }
         return reader.getRemoteConfig();
     }
 
