@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private AdListener adListener;
     private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -39,7 +38,7 @@ public class AdView extends FrameLayout {
         adUnitId = id;
     }
 
+    /** Takes the size; the stand-in shows nothing, so nothing is sized. */
     public void setAdSize(AdSize size) {
-        adSize = size;
     }
 }
