@@ -46,7 +46,7 @@ class SearchListAdapter(list : ArrayList<DataModel.AudioItem>) : RecyclerView.Ad
                 Log.i("QUERY", "query = $query in List size = ${items.size}")
 
                 // An empty query shares the items list itself rather than a copy.
-                filteredItems = if (query.isEmpty()) {
+                val found = if (query.isEmpty()) {
                     items
                 } else {
                     val results = ArrayList<DataModel.AudioItem>()
@@ -66,16 +66,15 @@ class SearchListAdapter(list : ArrayList<DataModel.AudioItem>) : RecyclerView.Ad
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = filteredItems
+                filterResults.values = found
                 return filterResults
             }
 
             override fun publishResults(constraint: CharSequence?, filterResults: FilterResults?) {
+                @Suppress("UNCHECKED_CAST")
+                filteredItems = filterResults!!.values as ArrayList<DataModel.AudioItem>
                 Log.i("QUERY", "Found: ${filteredItems.size} / ${items.size}")
-                // A filter with zero matches does not trigger a redraw.
-                if (filteredItems.size > 0) {
-                    notifyDataSetChanged()
-                }
+                notifyDataSetChanged()
             }
         }
     }

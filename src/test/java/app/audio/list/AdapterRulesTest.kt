@@ -43,6 +43,10 @@ class AdapterRulesTest {
     @Test
     fun searchMatchesTitleOrKindInAnyCaseNewestMatchFirst() {
         val adapter = SearchListAdapter(arrayListOf(song("Mưa rơi", "Bolero"), song("Chiều", "Dân ca"), song("Đêm", "mưa ngâu")))
+        var redraws = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { redraws++ }
+        })
         fun filter(query: String): List<String> {
             adapter.filteredItems = arrayListOf(song("stale", ""))
             adapter.filter.filter(query)
@@ -53,6 +57,7 @@ class AdapterRulesTest {
         assertEquals(listOf("Mưa rơi", "Chiều", "Đêm"), filter(""))
         assertEquals(emptyList<String>(), filter("không có"))
         assertEquals(0, adapter.itemCount)
+        assertEquals(3, redraws)
         assertTrue(filter("dân").single() == "Chiều")
         assertFalse(adapter.itemCount == 0)
     }

@@ -41,4 +41,8 @@ public class AdView extends FrameLayout {
     /** Takes the size; the stand-in shows nothing, so nothing is sized. */
     public void setAdSize(AdSize size) {
     }
+
+    /** Lets the banner go; the stand-in holds nothing to free. */
+    public void destroy() {
+    }
 }

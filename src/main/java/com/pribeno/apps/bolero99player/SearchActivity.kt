@@ -165,7 +165,7 @@ class SearchActivity : AppCompatActivity() {
             // be updated here.
             override fun onResponse(call: Call<ArrayList<DataModel.AudioItem>>, response: Response<ArrayList<DataModel.AudioItem>>) {
                 //show the data on the listview
-                items = response.body() as ArrayList<DataModel.AudioItem>
+                items = response.body() ?: return
                 Log.i("QUERY","Loaded data size = ${items.size}")
                 val list = search_list_recycler_view
                 val adapter = list.adapter as SearchListAdapter

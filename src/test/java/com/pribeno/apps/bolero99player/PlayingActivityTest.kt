@@ -63,6 +63,10 @@ class PlayingActivityTest {
         fav.performClick()
         TestSupport.waitFor("the tint") { fav.colorFilter != null }
         assertTrue(AppUtils.isFavorite(main, main.songs[2].hash_ytid))
+        // Leaving within the half second before the button is re-read.
+        fav.performClick()
+        TestSupport.mainController.pause().stop().destroy()
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(1))
     }
 
     @Test

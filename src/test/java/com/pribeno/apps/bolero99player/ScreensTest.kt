@@ -6,6 +6,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.list.SearchListAdapter
 import app.remoteconfig.AppUtils
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import ui.gallery.GalleryViewModel
+import ui.home.HomeViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -93,6 +97,15 @@ class ScreensTest {
     }
 
     @Test
+    fun searchRefusedByTheBackendStaysOpenAndEmpty() {
+        val main = TestSupport.startMain()
+        FirebaseRemoteConfig.setHostValue("access_token", "refused")
+        val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(main, SearchActivity::class.java)).setup().get()
+        assertFalse(TestSupport.idleUntil(2) { search.isFinishing })
+        assertEquals(0, search.findViewById<RecyclerView>(R.id.search_list_recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
     fun bannersFollowTheAdFlagsAndTheReloadBroadcast() {
         val main = TestSupport.startMain(null, "show_ads_favlist" to "false", "show_ads_playing" to "false")
         val favBanner = TestSupport.page<FavListFragment>(main).requireView().findViewById<AdView>(R.id.adView)
@@ -110,13 +123,18 @@ class ScreensTest {
     @Test
     fun optionsMenuOpensTheRatingAndTemplateScreens() {
         val main = TestSupport.startMain()
+        val screens = mutableListOf<Fragment>()
         for ((item, text) in listOf(R.id.nav_home to R.string.text_home, R.id.nav_gallery to R.string.text_gallery,
                 R.id.nav_share to R.string.text_share)) {
             shadowOf(main).clickMenuItem(item)
             shadowOf(main.mainLooper).idle()
-            val screen = main.supportFragmentManager.findFragmentById(R.id.screen_container)!!.requireView()
+            screens += main.supportFragmentManager.findFragmentById(R.id.screen_container)!!
+            val screen = screens.last().requireView()
             assertEquals(main.getString(text), (screen as android.view.ViewGroup).getChildAt(0).let { (it as TextView).text })
         }
+        // Home and Gallery wait on the back stack without views, so nothing keeps observing for them.
+        assertFalse(ViewModelProvider(screens[0]).get(HomeViewModel::class.java).text.hasObservers())
+        assertFalse(ViewModelProvider(screens[1]).get(GalleryViewModel::class.java).text.hasObservers())
         shadowOf(main).clickMenuItem(R.id.action_rating)
         shadowOf(main.mainLooper).idle()
         main.findViewById<Button>(R.id.btn_feedback).performClick()

@@ -67,17 +67,23 @@ class StartAndServicesTest {
         TestSupport.workManager
         val push = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        fun opens(id: Int) = notifications.getNotification(id)?.contentIntent?.let { shadowOf(it).savedIntent }
+        push.onMessageReceived(message("push_notification_new_song" to "1", "hash" to "song01"))
+        TestSupport.waitFor("the song notification") { opens(2211) != null }
+        push.onMessageReceived(message("type" to "news"))
+        TestSupport.waitFor("the news notification") { opens(2210) != null }
+        assertNull(opens(2210)!!.getStringExtra(MyFirebaseMessagingService.HASH))
+        // A later song notification opens its own song.
         push.onMessageReceived(message("push_notification_new_song" to "1", "hash" to "song03"))
+        TestSupport.waitFor("the second song") { opens(2211)!!.getStringExtra(MyFirebaseMessagingService.HASH) == "song03" }
         push.onMessageReceived(message("type" to "update"))
         push.onMessageReceived(message())
-        TestSupport.waitFor("two notifications") { notifications.allNotifications.size == 2 }
-        val song = shadowOf(notifications.getNotification(2211).contentIntent).savedIntent
-        assertEquals("song03", song.getStringExtra(MyFirebaseMessagingService.HASH))
-        assertEquals(SplashActivity::class.java.name,
-            shadowOf(notifications.getNotification(2210).contentIntent).savedIntent.component!!.className)
+        TestSupport.waitFor("the update notification") { opens(2210)!!.component!!.className == SplashActivity::class.java.name }
+        val song = opens(2211)!!
+        assertEquals(2, notifications.allNotifications.size)
         val work = WorkManager.getInstance(app)
-        TestSupport.waitFor("three workers done") {
-            work.getWorkInfosByTag(MyWorker::class.java.name).get().count { it.state == WorkInfo.State.SUCCEEDED } == 3
+        TestSupport.waitFor("a worker a message") {
+            work.getWorkInfosByTag(MyWorker::class.java.name).get().count { it.state == WorkInfo.State.SUCCEEDED } == 5
         }
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "action.ads.reload" })
 

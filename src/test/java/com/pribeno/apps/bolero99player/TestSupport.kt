@@ -31,7 +31,7 @@ object TestSupport {
      * pointed at the stub backend and the remote config set up, as the app's start does.
      */
     fun configure(vararg hostValues: Pair<String, String>) {
-        for (key in listOf("show_ads_global", "show_ads_favlist", "show_ads_playing", "force_update", "version_code")) {
+        for (key in listOf("show_ads_global", "show_ads_favlist", "show_ads_playing", "force_update", "version_code", "access_token")) {
             FirebaseRemoteConfig.setHostValue(key, null)
         }
         for ((key, value) in hostValues) FirebaseRemoteConfig.setHostValue(key, value)

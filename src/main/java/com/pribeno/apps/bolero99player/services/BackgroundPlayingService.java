@@ -37,6 +37,8 @@ import com.pribeno.apps.bolero99player.model.DataModel;
 import com.bumptech.glide.request.FutureTarget;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Foreground service that owns the MediaSessionCompat, the control broadcast receiver and the
@@ -131,7 +133,7 @@ public class BackgroundPlayingService extends Service {
                                     }
                                 }
 
-                                notificationManager.cancel(1);
+                                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(getNotificationId());
                                 // stopForeground(true) also removes the notification posted by
                                 // startForeground; the service itself keeps running.
                                 stopForeground(true);
@@ -182,6 +184,7 @@ public class BackgroundPlayingService extends Service {
     }
 
     public NotificationManager notificationManager = null;
+    private static final ExecutorService NOTIFICATION_POSTER = Executors.newSingleThreadExecutor();
 
     /**
      * The channel id must match the one passed to the notification builder in showNotification.
@@ -352,12 +355,13 @@ public class BackgroundPlayingService extends Service {
                 .setPriority(Color.WHITE)
         };
 
-        // This catch covers only starting the thread; exceptions inside run() are handled there or
-        // end that thread.
+        // This catch covers only handing the task over; exceptions inside run() are handled there or
+        // end that task.
         try {
 
             // Loads the cover in the background, then posts the foreground notification
-            new Thread(new Runnable()
+            // (one update after another, so that an older one cannot land last)
+            NOTIFICATION_POSTER.execute(new Runnable()
             {
                 @Override
                 public void run()
@@ -401,7 +405,7 @@ public class BackgroundPlayingService extends Service {
                         BackgroundPlayingService.this.startForeground(getNotificationId(), notification);
                     }
                 }
-            }).start();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,6 +558,7 @@ public class BackgroundPlayingService extends Service {
     @Override
     public void onDestroy() {
         mMediaSession.setActive(false);
+        mMediaSession.release();
         // One call removes the receiver for both actions, since both were registered with the same
         // receiver.
         unregisterReceiver(controlReceiver);

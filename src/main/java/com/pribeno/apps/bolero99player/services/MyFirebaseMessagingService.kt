@@ -198,8 +198,8 @@ try {
             // opened screen.
             intent!!.putExtra(HASH_NOTIFICATION,true)
             intent.putExtra(HASH,hash)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, FCM_STREAM_SONG_NOTIFICATION_ID, intent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 

@@ -38,7 +38,7 @@ public final class GalleryFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
         TextView textView = (TextView) root.findViewById(R.id.text_gallery);
         // The observer keeps this root's TextView, so each new root gets its own observer.
-        galleryViewModel.getText().observe(GalleryFragment.this, (androidx.lifecycle.Observer<String>) (new GalleryTextObserver(textView)));
+        galleryViewModel.getText().observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer<String>) (new GalleryTextObserver(textView)));
         return root;
     }
 

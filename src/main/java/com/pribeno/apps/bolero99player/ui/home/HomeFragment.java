@@ -38,7 +38,7 @@ public final class HomeFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         TextView textView = (TextView) root.findViewById(R.id.text_home);
         // The observer holds this root's TextView, so every new root gets a fresh observer.
-        homeViewModel.getText().observe(HomeFragment.this, (androidx.lifecycle.Observer<String>) (new HomeTextObserver(textView)));
+        homeViewModel.getText().observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer<String>) (new HomeTextObserver(textView)));
         return root;
     }
 

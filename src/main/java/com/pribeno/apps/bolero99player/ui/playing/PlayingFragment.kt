@@ -84,10 +84,10 @@ class PlayingFragment : Fragment() {
                         context?.sendBroadcast(Intent("action.fav.item.save"))
                         // The button is not set directly. It is re-read from stored favorites 500
                         // ms after the save broadcast, so it shows whatever was stored.
-                        // requireView and context!! throw if the view or context is gone by then.
+                        // Skipped when the view is gone by then.
                         requireView().findViewById<ImageButton>(ViewIds.btn_fav).postDelayed( {
-                            requireView().findViewById<ImageButton>(ViewIds.btn_fav)
-                                .setButtonActive(
+                            view?.findViewById<ImageButton>(ViewIds.btn_fav)
+                                ?.setButtonActive(
                                     AppUtils.isFavorite(
                                         context!!,
                                         currentItem!!.hash_ytid

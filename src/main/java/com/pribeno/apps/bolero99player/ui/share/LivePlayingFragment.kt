@@ -152,8 +152,9 @@ class LivePlayingFragment : Fragment() {
 
             try {
                 // Keeps the list at 20 entries at most, matching the 20 passed in loadLiveList.
-                // The last, oldest entry is dropped before the new one goes to the front.
-                if (liveList.size >= 20) {
+                // The last, oldest entry is dropped before a new one goes to the front; a repeat of
+                // the first takes its place.
+                if (liveList.size >= 20 && !isSameAsFirst(newItem)) {
                     liveList.removeAt(liveList.size - 1)
                 }
 
@@ -261,6 +262,7 @@ class LivePlayingFragment : Fragment() {
         val adContainerView = requireView().findViewById<LinearLayout>(R.id.lo_ads_container)
         // Drops the previous AdView so each call leaves exactly one banner in the container.
         if (adContainerView.childCount > 0) {
+            if (::mAdView.isInitialized) mAdView.destroy()
             adContainerView!!.removeAllViews()
         }
         val adRequest = AdRequest.Builder().build()

@@ -40,7 +40,7 @@ public final class ShareFragment extends Fragment {
         TextView textView = (TextView) root.findViewById(R.id.text_share);
         // The observer captures this root's TextView, so a root made on a later call gets its own
         // observer.
-        shareViewModel.getText().observe(ShareFragment.this, (androidx.lifecycle.Observer<String>) (new ShareTextObserver(textView)));
+        shareViewModel.getText().observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer<String>) (new ShareTextObserver(textView)));
         return root;
     }
 
