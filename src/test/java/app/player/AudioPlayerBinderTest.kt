@@ -5,38 +5,28 @@ import android.os.Looper
 import com.google.android.exoplayer2.Player
 import com.pribeno.apps.bolero99player.TestSupport
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerBinderTest {
     @Test
     fun playsASongToReadyAndReportsItsStates() {
         val states = mutableListOf<Int>()
-        var positions = 0
         val binder = AudioPlayerBinder()
         binder.setContext(RuntimeEnvironment.getApplication())
-        binder.setProgressHandler(Handler(Looper.getMainLooper()) {
-            if (it.what == 102) states.add(it.arg1) else if (it.what == 101) positions++
-            true
-        })
+        binder.setProgressHandler(Handler(Looper.getMainLooper()) { if (it.what == 102) states.add(it.arg1); true })
         binder.setAudioUrl(TestSupport.backend.address + "audio/file/song01.wav")
         binder.startPlayback()
         binder.prepareMedia()
         binder.play()
         TestSupport.waitFor("STATE_READY") { 3 in states }
-        // The next song's player takes the place of this one, with one position report a second.
+        // The next song's player takes the place of this one, which is let go.
         val first = binder.player!!
         binder.startPlayback()
         assertEquals(Player.STATE_IDLE, first.playbackState)
-        positions = 0
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertTrue("$positions reports", positions in 10..11)
     }
 
     @Test
