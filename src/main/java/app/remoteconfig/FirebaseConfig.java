@@ -3,7 +3,7 @@ package app.remoteconfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pribeno.apps.bolero99player.R;
 
-import d.b.d.k.DatabaseReference;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * The app's remote config and its realtime database.

@@ -38,10 +38,10 @@ class ScreensTest {
     fun liveListShowsTodaysPlaysNewestFirstCappedAtTwentyWithoutRepeatsAndATapPlays() {
         val main = TestSupport.startMain()
         val live = TestSupport.page<LivePlayingFragment>(main).requireView().findViewById<RecyclerView>(R.id.lv_live_list)
-        val today = FirebaseConfig.getMainDatabase().a(AppUtils.getCurrentDate())
-        for (i in 1..21) today.push(main.songs[i % 12].copy(title = "play $i", live_time_show = "").toMap())
+        val today = FirebaseConfig.getMainDatabase().child(AppUtils.getCurrentDate())
+        for (i in 1..21) today.push().setValue(main.songs[i % 12].copy(title = "play $i", live_time_show = "").toMap())
         assertEquals(20, live.adapter!!.itemCount)
-        today.push(main.songs[9].copy(title = "play 21 again", live_time_show = "").toMap())
+        today.push().setValue(main.songs[9].copy(title = "play 21 again", live_time_show = "").toMap())
         TestSupport.waitFor("the rows") { live.childCount > 2 }
         assertEquals(listOf("play 21 again", "play 20", "play 19"), titles(live).take(3))
         assertEquals("Vừa xong", live.getChildAt(0).findViewById<TextView>(R.id.tv_live_time).text)

@@ -1,7 +1,7 @@
 package com.pribeno.apps.bolero99player.model
 
-import d.b.d.k.g_2
-import d.b.d.k.k_2
+import com.google.firebase.database.Exclude
+import com.google.firebase.database.IgnoreExtraProperties
 import java.util.ArrayList
 import retrofit2.http.Query
 
@@ -43,14 +43,14 @@ class DataModel() {
         val sig: String
     )
 
-    @k_2
+    @IgnoreExtraProperties
     data class AudioItem(
         val title: String, val thumb: String, val hash_ytid: String, val duration_str: String,
         val audio_url: String, val views: Int, val singers: Array<SingerItem>,
         val kind_of: String, val live_time: Long, var live_time_show:String
     ) {
         // live_time is stamped with the current time, not taken from the item
-        @g_2
+        @Exclude
         fun toMap(): Map<String, Any> {
             // Keys must stay the same as in LiveItem.toMap ("kind_of", as LiveItem reads it, and
             // "hash"), so both maps share one shape; views, singers, audio_url and live_time_show
@@ -67,13 +67,13 @@ class DataModel() {
     /**
      * Every field is nullable with a default, so an instance can be built with no arguments.
      */
-    @k_2
+    @IgnoreExtraProperties
     data class LiveItem(
         val title: String? = "", val thumb: String? = "",
         val kind_of: String? = "", val hash: String? = "",
         val duration: String? = "", val live_time:Long? = 0
     ) {
-        @g_2
+        @Exclude
         fun toMap(): Map<String, Any?> {
             // Values may be null here, and live_time is the stored value rather than the current
             // time.

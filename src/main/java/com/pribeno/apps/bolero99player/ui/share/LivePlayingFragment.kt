@@ -33,10 +33,10 @@ import com.pribeno.apps.bolero99player.R
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
-import d.b.d.k.a
-import d.b.d.k.b_2
-import d.b.d.k.c_2
-import d.b.d.k.j_2
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.GenericTypeIndicator
 
 import app.audio.list.ItemTapHolder
 import app.audio.list.LiveAdapter
@@ -120,23 +120,23 @@ class LivePlayingFragment : Fragment() {
 
     }
 
-    inner class LiveListCallback : a {
-        override fun a(result: c_2) {
+    inner class LiveListCallback : ChildEventListener {
+        override fun onCancelled(error: DatabaseError) {
 
         }
 
-        override fun a(p0: b_2) {
+        override fun onChildRemoved(snapshot: DataSnapshot) {
 
         }
 
-        override fun a(p0: b_2, p1: String?) {
+        override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
 
         }
 
-        override fun b(snapshot: b_2, p1: String?) {
+        override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
             // Every field used below must be non-null. A missing one throws here, outside the try,
             // and the list stays unchanged.
-            var liveItem = snapshot.a(object : j_2<DataModel.LiveItem>() {})!!
+            var liveItem = snapshot.getValue(object : GenericTypeIndicator<DataModel.LiveItem>() {})!!
             val newItem = DataModel.AudioItem(
                 liveItem.title!!,
                 liveItem.thumb!!,
@@ -180,7 +180,7 @@ class LivePlayingFragment : Fragment() {
             }
         }
 
-        override fun c(p0: b_2, p1: String?) {
+        override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {
 
         }
 

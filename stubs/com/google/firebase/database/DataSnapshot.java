@@ -1,22 +1,22 @@
-// Stand-in for the realtime database (not served here): a snapshot of one stored child, under the
-// name its callers use. a(indicator) turns the stored map into the indicated type by field names.
-package d.b.d.k;
+// Stand-in for the realtime database (not served here): a snapshot of one stored child.
+// getValue(indicator) turns the stored map into the indicated type by field names.
+package com.google.firebase.database;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.Map;
 
-public final class b_2 {
+public final class DataSnapshot {
     public final String key;
     public final Map<String, ?> value;
 
-    public b_2(String key, Map<String, ?> value) {
+    public DataSnapshot(String key, Map<String, ?> value) {
         this.key = key;
         this.value = value;
     }
 
-    public <T> T a(j_2<T> indicator) {
+    public <T> T getValue(GenericTypeIndicator<T> indicator) {
         Class<?> type = (Class<?>) ((ParameterizedType) indicator.getClass().getGenericSuperclass())
                 .getActualTypeArguments()[0];
         try {
