@@ -227,24 +227,24 @@ class PlayingFragment : Fragment() {
      * Only the failure and loaded callbacks log; the other overrides do nothing.
      */
     class PlayingAdListener: AdListener() {
-        override fun a() {
+        override fun onAdClosed() {
         }
 
         override fun onAdFailedToLoad(adError: Int) {
             Log.i("adView", "onAdFailedToLoad")
         }
 
-        override fun c() {
+        override fun onAdLeftApplication() {
         }
 
-        override fun d() {
+        override fun onAdLoaded() {
             Log.i("adView", "Loaded")
         }
 
-        override fun e() {
+        override fun onAdOpened() {
         }
 
-        override fun w() {
+        override fun onAdClicked() {
         }
     }
 }

@@ -215,13 +215,13 @@ class LivePlayingFragment : Fragment() {
      */
     fun loadLiveList() {
         FirebaseConfig.getMainDatabase()
-            .a(AppUtils.getCurrentDate())
-            .a(20)
-            .b(loadListener)
+            .child(AppUtils.getCurrentDate())
+            .limitToLast(20)
+            .removeEventListener(loadListener)
         FirebaseConfig.getMainDatabase()
-            .a(AppUtils.getCurrentDate())
-            .a(20)
-            .a(loadListener)
+            .child(AppUtils.getCurrentDate())
+            .limitToLast(20)
+            .addChildEventListener(loadListener)
     }
 
     private fun startIconBlink() {
@@ -277,25 +277,25 @@ class LivePlayingFragment : Fragment() {
     }
 
     inner class AdLoadListener : com.google.android.gms.ads.AdListener() {
-        override fun a() {
+        override fun onAdClosed() {
         }
 
         override fun onAdFailedToLoad(p0: Int) {
             Log.i("adView", "onAdFailedToLoad")
         }
 
-        override fun c() {
+        override fun onAdLeftApplication() {
 
         }
 
-        override fun d() {
+        override fun onAdLoaded() {
             Log.i("adView", "Loaded")
         }
 
-        override fun e() {
+        override fun onAdOpened() {
         }
 
-        override fun w() {
+        override fun onAdClicked() {
         }
     }
 
