@@ -59,7 +59,7 @@ public final class AudioPlayerBinder extends Binder {
             Message message = new Message();
             message.what = 100;
             if (AudioPlayerBinder.this.isPlaying()) {
-                if (getPlayer(AudioPlayerBinder.this).getPlaybackState() == 3) {
+                if (getPlayer(AudioPlayerBinder.this).getPlaybackState() == Player.STATE_READY) {
                     BackgroundPlayingService backgroundPlayingService = getService(AudioPlayerBinder.this);
                     if (backgroundPlayingService != null) {
                         backgroundPlayingService.logDuration(getPlayer(AudioPlayerBinder.this).getCurrentPosition());
@@ -240,7 +240,7 @@ public final class AudioPlayerBinder extends Binder {
                             Log.d("DEBUG", "onPositionDiscontinuity");
                             // Only reason 0 reaches the default handler; other reasons are just
                             // logged.
-                            if (reason == 0) {
+                            if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                                 Player.EventListener.super.onPositionDiscontinuity(reason);
                             }
                         }

@@ -119,15 +119,15 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // VISIBLE (0) while loading, otherwise INVISIBLE (4), which hides the bar but keeps
             // the footer's height.
             if (this.showLoading) {
-                ((LoadingViewHolder) holder).getProgressBar().setVisibility(0);
+                ((LoadingViewHolder) holder).getProgressBar().setVisibility(View.VISIBLE);
             } else {
-                ((LoadingViewHolder) holder).getProgressBar().setVisibility(4);
+                ((LoadingViewHolder) holder).getProgressBar().setVisibility(View.INVISIBLE);
             }
         }
         View view = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
         // Every bound row, the footer included, is activated exactly when its item's hash_ytid
         // equals currentId.
-        view.setActivated(Intrinsics.areEqual((Object) audioItem.getHash_ytid(), (Object) this.currentId));
+        view.setActivated(Intrinsics.areEqual(audioItem.getHash_ytid(), this.currentId));
     }
 }

@@ -3,6 +3,7 @@ package com.pribeno.apps.bolero99player
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -59,7 +60,7 @@ class SearchActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
         val supportActionBar = supportActionBar
-        supportActionBar?.setBackgroundDrawable(ColorDrawable(0))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         adView = findViewById(R.id.adView)
         loadAd()

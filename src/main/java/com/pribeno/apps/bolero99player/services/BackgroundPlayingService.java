@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -317,13 +316,13 @@ public class BackgroundPlayingService extends Service {
 
                 .setSmallIcon(R.drawable.ic_play_arrow_white_24px)
                 .setContentTitle(title)
-                .setContentText((CharSequence) "Nhiều ca sĩ")
-                .setVisibility(1)
+                .setContentText("Nhiều ca sĩ")
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOngoing(true)
                 .setAutoCancel(false)
                 .setColorized(true)
                 .setColor(R.color.colorPrimary)
-                .setDefaults(Color.WHITE)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setVibrate(new long[]{0})
                 .setContentIntent(pendingIntent)
                 .setOnlyAlertOnce(true)
@@ -352,7 +351,7 @@ public class BackgroundPlayingService extends Service {
                         .setShowCancelButton(true)
                         .setShowActionsInCompactView(0, 1, 2))
 
-                .setPriority(Color.WHITE)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
         };
 
         // This catch covers only handing the task over; exceptions inside run() are handled there or
@@ -518,7 +517,7 @@ public class BackgroundPlayingService extends Service {
      */
     private void registerControlReceiver(String action) {
         IntentFilter filter = new IntentFilter(action);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(controlReceiver, filter);
