@@ -47,8 +47,8 @@ class FavoriteViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recycler
                     adapter?.let {
                         // Read before the removeAt below, so that adapterPosition still points at
                         // the deleted item when its hash_ytid goes to onStringClick.
-                        val alert = it.items?.get(adapterPosition)
-                        alert?.hash_ytid?.let {
+                        val deletedItem = it.items?.get(adapterPosition)
+                        deletedItem?.hash_ytid?.let {
                             ItemClickHolder.onStringClick?.let { click ->
                                 click(it, itemView)
                             }

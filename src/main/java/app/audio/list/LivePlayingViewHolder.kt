@@ -21,7 +21,7 @@ class LivePlayingViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recyc
     private val typeText: TextView? = itemView.findViewById(R.id.tv_type)
     private val titleText: TextView? = itemView.findViewById(R.id.tv_title)
     private val coverImage: ImageView? = itemView.findViewById(R.id.img_music_cover)
-    private val durationText: TextView? = itemView.findViewById(R.id.tv_live_time)
+    private val liveTimeText: TextView? = itemView.findViewById(R.id.tv_live_time)
     init {
         itemView.background = parent.context.getDrawable(R.drawable.playlist_item_selector)
         itemView.setOnClickListener(this)
@@ -30,7 +30,7 @@ class LivePlayingViewHolder(inflater: LayoutInflater, parent: ViewGroup) : Recyc
     fun bind(audioItem: DataModel.AudioItem) {
         titleText?.text = audioItem.title
         typeText?.text = audioItem.kind_of
-        durationText?.text = audioItem.live_time_show
+        liveTimeText?.text = audioItem.live_time_show
 
         // Replace the thumbnail file name with the small default image
         var source = audioItem.thumb

@@ -51,11 +51,11 @@ class SearchListAdapter(list : ArrayList<DataModel.AudioItem>) : RecyclerView.Ad
                 } else {
                     val results = ArrayList<DataModel.AudioItem>()
                     for (item in items) {
-                        val kinfOf = item.kind_of ?: ""
+                        val kindOf = item.kind_of ?: ""
                         Log.i("QUERY", "search in title = ${item.title}")
                         // Case-insensitive substring match on the title or kind_of, with a null
                         // kind_of treated as empty. The title must be non-null.
-                        if (item.title!!.toLowerCase().contains(query) || kinfOf.toLowerCase().contains(query)) {
+                        if (item.title!!.toLowerCase().contains(query) || kindOf.toLowerCase().contains(query)) {
                             Log.i("QUERY", "found ${query} at ${item.title}")
                             // Inserting at index 0 reverses the order: matches A, B, C are listed
                             // as C, B, A.

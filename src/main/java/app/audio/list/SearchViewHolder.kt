@@ -56,8 +56,8 @@ class SearchViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerVi
         PlaylistCallbackHolder.onItemSelected?.let {
             // Looks up in filteredItems, the list the adapter binds from, so the position matches
             // the row shown. The adapter is set on every bind.
-            val alert = adapter!!.filteredItems[adapterPosition]
-            it(alert)
+            val selectedItem = adapter!!.filteredItems[adapterPosition]
+            it(selectedItem)
         }
         // Runs after onItemSelected, and also when onItemSelected is unset.
         PlaylistCallbackHolder.onComplete?.let {

@@ -44,11 +44,11 @@ public class BackgroundPlayingIntentService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_PLAY.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PLAY_URL);
+                final String url = intent.getStringExtra(EXTRA_PLAY_URL);
                 // The position arrives as a String extra and is passed on as it is, without
                 // parsing.
-                final String param2 = intent.getStringExtra(EXTRA_PLAY_POS);
-                play(param1, param2);
+                final String position = intent.getStringExtra(EXTRA_PLAY_POS);
+                play(url, position);
             } else if (ACTION_PAUSE.equals(action)) {
                 pause();
             }

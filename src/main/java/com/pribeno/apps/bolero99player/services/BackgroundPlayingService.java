@@ -270,10 +270,10 @@ public class BackgroundPlayingService extends Service {
         // needs its own request code. FLAG_UPDATE_CURRENT overwrites the extras of an existing one
         // with the same code. Each getBroadcast captures the extras the intent holds at that
         // moment, which is why reusing the intent works.
-        PendingIntent btnPlayBigContent = PendingIntent.getBroadcast(BackgroundPlayingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        contentViewTiny.setOnClickPendingIntent(R.id.exo_play_pause, btnPlayBigContent);
-        PendingIntent btnPlayTinyContent = PendingIntent.getBroadcast(BackgroundPlayingService.this, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        contentViewBig.setOnClickPendingIntent(R.id.exo_play_pause, btnPlayTinyContent);
+        PendingIntent btnPlayTinyContent = PendingIntent.getBroadcast(BackgroundPlayingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentViewTiny.setOnClickPendingIntent(R.id.exo_play_pause, btnPlayTinyContent);
+        PendingIntent btnPlayBigContent = PendingIntent.getBroadcast(BackgroundPlayingService.this, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentViewBig.setOnClickPendingIntent(R.id.exo_play_pause, btnPlayBigContent);
 
         intent.putExtra("WHAT_BUTTON_CLICKED", closeButtonId);
         PendingIntent btnPlayCloseContent = PendingIntent.getBroadcast(BackgroundPlayingService.this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -157,7 +157,7 @@ try {
         Log.d(TAG, "Refreshed token: $token")
 
         // The token itself is only logged; the device is subscribed to a topic instead.
-        sendRegistrationTokenToServer2(token)
+        subscribeToAllDevicesTopic(token)
     }
 
 
@@ -166,8 +166,8 @@ try {
      *
      * @param token The new token.
      */
-    private fun sendRegistrationTokenToServer2(token: String?) {
-        Log.d(TAG, "sendRegistrationTokenToServer($token)")
+    private fun subscribeToAllDevicesTopic(token: String?) {
+        Log.d(TAG, "subscribeToAllDevicesTopic($token)")
 
 
         // Subscribing again on every token refresh keeps the device on "all_devices".
