@@ -10,10 +10,6 @@ public final class InstanceProvider<T> implements Factory<T> {
 
     public final T value;
 
-    static {
-        new InstanceProvider<>(null);
-    }
-
     /**
      * Rejects null here, while the public constructor accepts it.
      */

@@ -59,7 +59,6 @@ public final class TextMessage
                 // Presence is passed as non-empty, so an empty string on either side counts as
                 // absent to the visitor.
                 text = visitor.visitString(!text.isEmpty(), text, !other.text.isEmpty(), other.text);
-                MergeFromVisitor ignored = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {

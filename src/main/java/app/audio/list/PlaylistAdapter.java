@@ -42,7 +42,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public long getItemId(int i) {
         // Ids are positions, so an item's id changes whenever rows before it are inserted or
         // removed.
-        return (long) i;
+        return i;
     }
 
     @Override

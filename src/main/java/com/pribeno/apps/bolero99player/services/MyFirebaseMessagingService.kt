@@ -91,7 +91,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists only updates its name, so running this on
             // every message keeps the importance the user chose.
-            val channel = NotificationChannel(FCM_STREAM.toString(), FCM_STREAM_NAME,
+            val channel = NotificationChannel(FCM_STREAM, FCM_STREAM_NAME,
                     NotificationManager.IMPORTANCE_HIGH)
             notificationManager.createNotificationChannel(channel)
         }
@@ -216,7 +216,7 @@ try {
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channel = NotificationChannel(FCM_STREAM.toString(), FCM_STREAM_NAME,
+            val channel = NotificationChannel(FCM_STREAM, FCM_STREAM_NAME,
                     NotificationManager.IMPORTANCE_HIGH)
             notificationManager.createNotificationChannel(channel)
         }

@@ -32,13 +32,13 @@ public final class GalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        galleryViewModel = (GalleryViewModel) new ViewModelProvider(this).get(GalleryViewModel.class);
+        galleryViewModel = new ViewModelProvider(this).get(GalleryViewModel.class);
         // attachToRoot is false because the fragment host adds the returned root to the container
         // itself; attaching here too would add it twice.
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
-        TextView textView = (TextView) root.findViewById(R.id.text_gallery);
+        TextView textView = root.findViewById(R.id.text_gallery);
         // The observer keeps this root's TextView, so each new root gets its own observer.
-        galleryViewModel.getText().observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer<String>) (new GalleryTextObserver(textView)));
+        galleryViewModel.getText().observe(getViewLifecycleOwner(), new GalleryTextObserver<>(textView));
         return root;
     }
 

@@ -32,13 +32,13 @@ public final class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        homeViewModel = (HomeViewModel) new ViewModelProvider(this).get(HomeViewModel.class);
+        homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         // Inflated without attaching, since the fragment host adds the returned root to the
         // container; attaching here would add it twice.
         View root = inflater.inflate(R.layout.fragment_home, container, false);
-        TextView textView = (TextView) root.findViewById(R.id.text_home);
+        TextView textView = root.findViewById(R.id.text_home);
         // The observer holds this root's TextView, so every new root gets a fresh observer.
-        homeViewModel.getText().observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer<String>) (new HomeTextObserver(textView)));
+        homeViewModel.getText().observe(getViewLifecycleOwner(), new HomeTextObserver<>(textView));
         return root;
     }
 

@@ -23,6 +23,6 @@ public final class HomeTextObserver<T> implements Observer<String> {
 
     @Override
     public final void onChanged(String it) {
-        ((TextView) textView).setText(it);
+        textView.setText(it);
     }
 }

@@ -161,8 +161,8 @@ class PlayingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        titleView = view.findViewById<View>(R.id.tv_audio_title) as TextView
-        coverView = view.findViewById<View>(R.id.img_music_cover) as ImageView
+        titleView = view.findViewById(R.id.tv_audio_title)
+        coverView = view.findViewById(R.id.img_music_cover)
         setButtonListeners()
 
         //setup broadcast receiver for messaging

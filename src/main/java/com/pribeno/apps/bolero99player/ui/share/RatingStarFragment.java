@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
@@ -45,7 +44,7 @@ public final class RatingStarFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        ((Button) _$_findCachedViewById(ViewIds.btn_feedback)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        _$_findCachedViewById(ViewIds.btn_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
 
@@ -61,10 +60,10 @@ public final class RatingStarFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 utils.sendFeedbackEmail(context);
             }
-        }));
+        });
 
 
-        ((Button) _$_findCachedViewById(ViewIds.btn_rating)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        _$_findCachedViewById(ViewIds.btn_rating).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
 
@@ -77,7 +76,7 @@ public final class RatingStarFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 utils.openStoreListing(context);
             }
-        }));
+        });
     }
 
     @Override

@@ -33,14 +33,14 @@ public final class ShareFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        shareViewModel = (ShareViewModel) new ViewModelProvider(this).get(ShareViewModel.class);
+        shareViewModel = new ViewModelProvider(this).get(ShareViewModel.class);
         // Not attached here, since the fragment host adds the returned root to the container;
         // attaching as well would add it twice.
         View root = inflater.inflate(R.layout.fragment_share, container, false);
-        TextView textView = (TextView) root.findViewById(R.id.text_share);
+        TextView textView = root.findViewById(R.id.text_share);
         // The observer captures this root's TextView, so a root made on a later call gets its own
         // observer.
-        shareViewModel.getText().observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer<String>) (new ShareTextObserver(textView)));
+        shareViewModel.getText().observe(getViewLifecycleOwner(), new ShareTextObserver<>(textView));
         return root;
     }
 
